@@ -392,21 +392,21 @@ public class ColorBar2 extends View implements View.OnTouchListener
         	// color and fcolor share r, g and b.
         	if(color == TextParams.color || color == TextParams.fcolor)
         	{
-        		styleBord.r.setColor(color.get(3));
-        		styleBord.g.setColor(color.get(4));
-        		styleBord.b.setColor(color.get(5));
+        		styleBord.redBar.setColor(color.get(3));
+        		styleBord.greenBar.setColor(color.get(4));
+        		styleBord.blueBar.setColor(color.get(5));
         	}
         	else if(color == TextParams.bcolor)
         	{
-        		styleBord.br.setColor(color.get(3));
-        		styleBord.bg.setColor(color.get(4));
-        		styleBord.bb.setColor(color.get(5));
+        		styleBord.borderRedBar.setColor(color.get(3));
+        		styleBord.borderGreenBar.setColor(color.get(4));
+        		styleBord.borderBlueBar.setColor(color.get(5));
         	}
         	else if(color == TextParams.gcolor)
         	{
-        		styleBord.gr.setColor(color.get(3));
-        		styleBord.gg.setColor(color.get(4));
-        		styleBord.gb.setColor(color.get(5));
+        		styleBord.glowRedBar.setColor(color.get(3));
+        		styleBord.glowGreenBar.setColor(color.get(4));
+        		styleBord.glowBlueBar.setColor(color.get(5));
         	}
 		}
 		else
@@ -461,14 +461,14 @@ public class ColorBar2 extends View implements View.OnTouchListener
 				progress = getResources().getDimension(R.dimen.size8dp) + (getWidth() - 2 *
             			getResources().getDimension(R.dimen.size8dp)) * color.get(5) / 255; 
 			}
-			
-			styleBord.h.setColor(Color.argb(
+			ColorBar2 h = color == TextParams.bcolor ? styleBord.borderHueBar : color == TextParams.gcolor ? styleBord.glowHueBar : styleBord.hueBar;
+			h.setColor(Color.argb(
 					color.get(2), color.get(3), color.get(4), color.get(5)));
 			
-			styleBord.h.progress = getResources().getDimension(R.dimen.size8dp) + (getWidth() - 2 *
-        			getResources().getDimension(R.dimen.size8dp)) * styleBord.h.HSV / 360;
+			h.progress = getResources().getDimension(R.dimen.size8dp) + (getWidth() - 2 *
+        			getResources().getDimension(R.dimen.size8dp)) * h.HSV / 360;
 			
-			styleBord.Ctext.setText(""+styleBord.h.HSV);
+			styleBord.Ctext.setText(""+h.HSV);
 		}
 	    ((MainActivity)context).holst.invalidate();
 		// Returning true keeps the move events of the gesture coming to this view.

@@ -19,9 +19,9 @@ public class Holst extends View {
     float Wwidth = 0f;
     float Wheight = 0f;
     float startY = 0f;
-    int drawnWidth = 0;
-    int drawnHeight = 0;
-    float scale = 0f;
+    int w = 0;
+    int h = 0;
+    float C = 0f;
     int color = getResources().getColor(R.color.defoltHolstColor);
     boolean isStart = true;
     Bitmap image = null;
@@ -92,12 +92,12 @@ public class Holst extends View {
                 if (HEIGHT/WIDTH < (getHeight()+0d)/(getWidth()+0d)) {
                     newWidth = getWidth();
                     newHeight = HEIGHT * (getWidth() / WIDTH);
-                    scale = HEIGHT/newHeight;
+                    C = HEIGHT/newHeight;
                 } else {
                     newHeight = getHeight();
                     newWidth = WIDTH * (getHeight() / HEIGHT);
-                    scale = WIDTH/newWidth;
-                    matrix.postScale(scale,scale);
+                    C = WIDTH/newWidth;
+                    matrix.postScale(C,C);
                 }
 
                 // Keeps the view's size before the first resize. Later fits do not overwrite it.
@@ -107,8 +107,8 @@ public class Holst extends View {
                 getLayoutParams().width = (int) newWidth;
                 getLayoutParams().height = (int) newHeight;
 
-                drawnWidth = (int) newWidth;
-                drawnHeight = (int) newHeight;
+                w = (int) newWidth;
+                h = (int) newHeight;
                 requestLayout();
             }
         }
@@ -122,7 +122,7 @@ public class Holst extends View {
 
         // This runs once the view has reached its fitted size. It records startY and creates the
         // first text exactly once.
-        if (getWidth()==drawnWidth && getHeight()==drawnHeight && isStart){
+        if (getWidth()==w && getHeight()==h && isStart){
             startY = getY();
             ((MainActivity)context).workPanel.newText();
             isStart = false;

@@ -370,6 +370,7 @@ public class Map extends View{
         String text1 = texts.get(n - 1);
         texts.set(n, text1);
         texts.set(n - 1, text);
+        fontNames.set(n, fontNames.set(n - 1, fontNames.get(n)));
 
         Paint paint = paints.get(n);
         Paint paint1 = paints.get(n - 1);
@@ -435,6 +436,7 @@ public class Map extends View{
         String text1 = texts.get(n + 1);
         texts.set(n, text1);
         texts.set(n + 1, text);
+        fontNames.set(n, fontNames.set(n + 1, fontNames.get(n)));
 
         Paint paint = paints.get(n);
         Paint paint1 = paints.get(n + 1);

@@ -55,10 +55,8 @@ public class ZIP {
             ZipEntry entry = z.getNextEntry();
 
             while (entry != null) {
-                String dir = entry.getName();
-                // entries without a parent folder are skipped
-                boolean isDirectory = (new File(dir)).getParent() == null;
-                if (isDirectory){
+                // directory entries are skipped
+                if (entry.isDirectory()){
                     entry = z.getNextEntry();
                     continue;
                 }
