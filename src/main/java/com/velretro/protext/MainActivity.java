@@ -60,6 +60,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         background = findViewById(R.id.background);
         save = findViewById(R.id.save);
         ((sButton) toolsPanel.getChildAt(3)).isColor = true;
+        // The open board keeps touches from falling through to the canvas under it.
+        styleBox.setOnTouchListener(styleBord);
 
         // In image mode the canvas takes the picked image's size, otherwise the typed one.
         if (ImageBox.bitmap != null) {
@@ -140,6 +142,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         more.setVisibility(View.INVISIBLE);
         styleBord.clear();
         styleBord.createColor();
+        // The canvas goes to the top, above the board; closing the board puts it back at startY.
+        holst.setY(0);
     }
 
     /**

@@ -21,6 +21,7 @@ public class StyleTest {
         main.toolsPanel.getChildAt(3).performClick();
         assertEquals(View.VISIBLE, main.styleBox.getVisibility());
         assertEquals(View.INVISIBLE, main.rightPanel.getVisibility());
+        assertEquals(0f, main.holst.getY(), 0);
         return main;
     }
 
@@ -46,11 +47,25 @@ public class StyleTest {
         main.styleBord.ok.performClick();
         assertEquals(View.INVISIBLE, main.styleBox.getVisibility());
         assertEquals(View.VISIBLE, main.rightPanel.getVisibility());
+        assertEquals(main.holst.startY, main.holst.getY(), 0);
         assertEquals(Color.rgb(1, 255, 255), main.workPanel.getTextColor(0));
         assertEquals(1, (int) main.workPanel.borderWidth.get(0));
         assertEquals(1.01f, main.workPanel.lineSpacing.get(0), 0.0001f);
         assertEquals(1f, main.workPanel.blurValues.get(0), 0);
         assertEquals(1f, main.workPanel.glowValues.get(0), 0);
+    }
+
+    @Test
+    public void touchesOnTheBoardDoNotReachTheCanvasUnderIt() {
+        MainActivity main = openStyleBoard();
+        float x = main.workPanel.getTextX(0);
+        int[] at = new int[2];
+        main.styleBox.getLocationInWindow(at);
+        View screen = main.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, at[0] + 40, at[1] + 2, 0));
+        assertEquals(x, main.workPanel.getTextX(0), 0);
+        main.styleBord.cancel.performClick();
     }
 
     @Test
