@@ -1,8 +1,6 @@
 package com.velretro.protext;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +20,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         CreateMenu menu = Robolectric.buildActivity(CreateMenu.class).setup().get();
-        View screen = menu.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = App.draw(menu);
         try (FileOutputStream out = new FileOutputStream("target/CreateMenu.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
