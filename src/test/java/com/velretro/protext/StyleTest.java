@@ -38,6 +38,9 @@ public class StyleTest {
         board.plusBlur.performClick();
         board.glowTab.performClick();
         board.plusGlow.performClick();
+        App.draw(main);
+        // the board spans the screen on every tab, not only on the colour tab
+        assertEquals(board.getWidth(), board.getChildAt(0).getWidth());
     }
 
     @Test
