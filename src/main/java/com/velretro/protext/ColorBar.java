@@ -105,11 +105,11 @@ public class ColorBar extends View implements View.OnTouchListener
         	}
         	
         	// Gradient from fully transparent (color int 0) to colorH. The colorA below inverts
-        	// the progress mapping and truncates: 200.7 gives 255*180.7/360 ≈ 127.99, stored as
-        	// 127, so a round trip can lose one step.
+        	// the progress mapping and rounds: 200.7 gives 255*180.7/360 ≈ 127.99, stored as
+        	// 128, so a round trip keeps the value.
         	shader = new LinearGradient(0, 0, getWidth(), 0, new int[] { Color.alpha(0), color2 }, null, Shader.TileMode.CLAMP);
         	
-        	((ColorMenu) context).colorA = (int) (255 * ((progress - getResources().getDimension(R.dimen.size8dp)) /
+        	((ColorMenu) context).colorA = Math.round(255 * ((progress - getResources().getDimension(R.dimen.size8dp)) /
         			(getWidth() - 2 * getResources().getDimension(R.dimen.size8dp))));
         	((ColorMenu) context).atext.setText(""+((ColorMenu) context).colorA);
         	paintCursor.setColor(Color.argb(((ColorMenu) context).colorA, v2[1], v2[2], v2[3]));
@@ -124,7 +124,7 @@ public class ColorBar extends View implements View.OnTouchListener
         	
         	shader = new LinearGradient(0, 0, getWidth(), 0, new int[]{ Color.BLACK, Color.RED }, null, Shader.TileMode.CLAMP);
 
-        	((ColorMenu) context).colorR = (int) (255 * ((progress - getResources().getDimension(R.dimen.size8dp)) /
+        	((ColorMenu) context).colorR = Math.round(255 * ((progress - getResources().getDimension(R.dimen.size8dp)) /
         			(getWidth() - 2 * getResources().getDimension(R.dimen.size8dp))));
         	((ColorMenu) context).rtext.setText(""+((ColorMenu) context).colorR);
         	paintCursor.setColor(Color.RED);
@@ -139,7 +139,7 @@ public class ColorBar extends View implements View.OnTouchListener
         	
         	shader = new LinearGradient(0, 0, getWidth(), 0, new int[]{ Color.BLACK, Color.GREEN }, null, Shader.TileMode.CLAMP);
         	
-        	((ColorMenu) context).colorG = (int) (255 * ((progress - getResources().getDimension(R.dimen.size8dp)) /
+        	((ColorMenu) context).colorG = Math.round(255 * ((progress - getResources().getDimension(R.dimen.size8dp)) /
         			(getWidth() - 2 * getResources().getDimension(R.dimen.size8dp))));
         	((ColorMenu) context).gtext.setText(""+((ColorMenu) context).colorG);
         	paintCursor.setColor(Color.GREEN);
@@ -154,7 +154,7 @@ public class ColorBar extends View implements View.OnTouchListener
         	
         	shader = new LinearGradient(0, 0, getWidth(), 0, new int[]{ Color.BLACK,Color.BLUE }, null, Shader.TileMode.CLAMP);
         	
-        	((ColorMenu) context).colorB = (int) (255 * ((progress - getResources().getDimension(R.dimen.size8dp)) /
+        	((ColorMenu) context).colorB = Math.round(255 * ((progress - getResources().getDimension(R.dimen.size8dp)) /
         			(getWidth() - 2 * getResources().getDimension(R.dimen.size8dp))));
         	((ColorMenu) context).btext.setText(""+((ColorMenu) context).colorB);
         	paintCursor.setColor(Color.BLUE);

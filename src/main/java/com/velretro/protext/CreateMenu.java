@@ -119,7 +119,7 @@ public class CreateMenu extends Activity implements View.OnClickListener{
 				if(!isAuto && isLock){
 					if(WIDTH == 0){
 						HEIGHT = 0;
-					} else if(HEIGHT == 0){
+					} else if(HEIGHT == 0 || oldWidth == 0){
 						HEIGHT = WIDTH;
 					} else {
 						// Multiplies before dividing to keep precision. For example,
@@ -166,6 +166,8 @@ public class CreateMenu extends Activity implements View.OnClickListener{
 					if(isLock ){
 						if(HEIGHT == 0){
 							WIDTH = 0;
+						} else if(oldHeight == 0){
+							WIDTH = HEIGHT;
 						} else {
 							WIDTH = (oldWidth*HEIGHT)/oldHeight;
 						}

@@ -87,6 +87,8 @@ public class Font extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+					// listFiles gives null when the folder cannot be listed; no fonts are shown then.
+					list = new File[0];
 				}
 				
 			fonts = new ArrayList<File>(Arrays.asList(list));
@@ -94,9 +96,9 @@ public class Font extends Activity {
 			// Keep only .otf and .ttf files
 			for(int i = 0; i < fonts.size(); i++ ){
 				String type = fonts.get(i).getName();
-				// The extension is taken from the last dot, inclusive. The comparison is
-				// case-sensitive, so ".TTF" is removed.
-				type = type.substring(type.lastIndexOf("."), type.length());
+				// The extension is taken from the last dot, inclusive; a name without a dot is
+				// compared whole. The comparison is case-sensitive, so ".TTF" is removed.
+				type = type.substring(Math.max(0, type.lastIndexOf(".")), type.length());
 				if((!type.equals(".otf")) && (!type.equals(".ttf"))){
 					fonts.remove(fonts.get(i));
 					// Steps back so the element that shifted into index i is checked too.

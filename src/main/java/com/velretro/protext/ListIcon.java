@@ -128,7 +128,7 @@ public class ListIcon extends View {
             // The rectangle is inset by 1dp so the 2dp stroke, which is centred on the edge, stays
             // inside the box.
             canvas.drawRect(x+cor,y+cor,(x+params[0]-cor),(y+params[1]-cor),paintBord);
-            if (ImageBox.bitmap!= null){
+            if (ImageBox.bitmap!= null && iconBitmap != null){
                 canvas.drawBitmap(iconBitmap,x,y,textPaint);
             }
         }

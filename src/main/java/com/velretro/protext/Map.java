@@ -288,17 +288,17 @@ public class Map extends View{
                         rl = X.get(number) - (int) fontMetrics.ascent;
                         rr2 = Y.get(i) + width2;
                         rr = Y.get(number) + width;
-                        // Offset from the first to the last baseline at unit line spacing, e.g.
-                        // 40-pixel line height and 3 lines give 80.
-                        rb2 = (int) (((fontMetrics2.descent  - fontMetrics2.ascent) * (texts.get(i).split("\n").length -1)));
-                        rb = (int) (((fontMetrics.descent  - fontMetrics.ascent) * (texts.get(number).split("\n").length -1)));
+                        // Offset from the first to the last baseline at the text's line spacing,
+                        // e.g. 40-pixel line height, spacing 1 and 3 lines give 80.
+                        rb2 = (int) (((fontMetrics2.descent  - fontMetrics2.ascent) * lineSpacing.get(i) * (texts.get(i).split("\n").length -1)));
+                        rb = (int) (((fontMetrics.descent  - fontMetrics.ascent) * lineSpacing.get(number) * (texts.get(number).split("\n").length -1)));
                     }else {
                         rl2 = X.get(i) + (int) fontMetrics2.ascent;
                         rl = X.get(number) + (int) fontMetrics.ascent;
                         rr2 = Y.get(i) - width2;
                         rr = Y.get(number) - width;
-                        rb2 = (int) -((fontMetrics2.descent  - fontMetrics2.ascent) * (texts.get(i).split("\n").length -1));
-                        rb = (int) -((fontMetrics.descent  - fontMetrics.ascent) * (texts.get(number).split("\n").length -1));
+                        rb2 = (int) -((fontMetrics2.descent  - fontMetrics2.ascent) * lineSpacing.get(i) * (texts.get(i).split("\n").length -1));
+                        rb = (int) -((fontMetrics.descent  - fontMetrics.ascent) * lineSpacing.get(number) * (texts.get(number).split("\n").length -1));
                     }
                     if(X.get(number) - rb == X.get(i) - rb2) { fitB = true; }
                     if(rl == X.get(i) - rb2) { fitT = true; }
@@ -317,15 +317,15 @@ public class Map extends View{
                         rl = X.get(number) + width;
                         rr2 = Y.get(i) + (int) fontMetrics2.ascent;
                         rr = Y.get(number) + (int) fontMetrics.ascent;
-                        rb2 = ((fontMetrics2.descent  - fontMetrics2.ascent)  * (texts.get(i).split("\n").length -1));
-                        rb = ((fontMetrics.descent  - fontMetrics.ascent) * (texts.get(number).split("\n").length -1));
+                        rb2 = ((fontMetrics2.descent  - fontMetrics2.ascent)  * lineSpacing.get(i) * (texts.get(i).split("\n").length -1));
+                        rb = ((fontMetrics.descent  - fontMetrics.ascent) * lineSpacing.get(number) * (texts.get(number).split("\n").length -1));
                     } else {
                         rl2 = X.get(i) - width2;
                         rl = X.get(number) - width;
                         rr2 = Y.get(i) - (int) fontMetrics2.ascent;
                         rr = Y.get(number) - (int) fontMetrics.ascent;
-                        rb2 = -((fontMetrics2.descent  - fontMetrics2.ascent)  * (texts.get(i).split("\n").length -1));
-                        rb = -((fontMetrics.descent  - fontMetrics.ascent) * (texts.get(number).split("\n").length -1));
+                        rb2 = -((fontMetrics2.descent  - fontMetrics2.ascent)  * lineSpacing.get(i) * (texts.get(i).split("\n").length -1));
+                        rb = -((fontMetrics.descent  - fontMetrics.ascent) * lineSpacing.get(number) * (texts.get(number).split("\n").length -1));
                     }
                     if(X.get(number).equals(X.get(i))) { fitL = true; }
                     if(X.get(number) == rl2) { fitL = true; }
@@ -545,6 +545,7 @@ public class Map extends View{
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "" + e.toString(), Toast.LENGTH_SHORT).show();
         } finally {
             try {
                 if (fos != null) {

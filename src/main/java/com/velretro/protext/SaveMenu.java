@@ -40,8 +40,8 @@ public class SaveMenu extends Activity implements View.OnClickListener{
     View line0;
     View line1;
     /**
-     * False while a file with the typed name and extension already exists. Save does nothing until
-     * it is true again.
+     * False while the name is blank or a file with it and the extension already exists. Save does
+     * nothing until it is true again.
      */
     boolean isNormalName = true;
 
@@ -90,8 +90,10 @@ public class SaveMenu extends Activity implements View.OnClickListener{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A blank name leaves the colour and isNormalName as they were.
-                if (!name.getText().toString().trim().equals("")){
+                // A blank name is refused, and leaves the colour as it was.
+                if (name.getText().toString().trim().equals("")){
+                    isNormalName = false;
+                } else {
                     String txt = "";
                     if (isFormat==1) {
                         // These extensions must match R.string.png and R.string.jpeg in loadName,

@@ -305,7 +305,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 					bordEdit.setText("0");
 				}
 
-				if (!bordEdit.getText().toString().equals("")) {
+				if (!bordEdit.getText().toString().equals("") && !bordEdit.getText().toString().equals("-")) {
 					bordValue = Integer.parseInt(bordEdit.getText().toString());
 					((MainActivity) context).workPanel.bordShow(bordValue);
 				}
@@ -406,8 +406,8 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 	/**
 	 * Shared clean-up for the float fields, called from afterTextChanged. Each setText here fires
 	 * the same watcher again, so this method reruns on the rewritten text until no rule changes
-	 * it. It returns the parsed text; startValue is returned only if the text is empty, and the
-	 * rules below never leave it empty.
+	 * it. It returns the parsed text; startValue is returned only if the text is a lone minus,
+	 * which waits for its digits, or empty, which the rules below never leave it.
 	 */
 	private float editTextListener(EditText editText, float startValue) {
 		float value = startValue;
@@ -444,7 +444,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		if (editText.getText().toString().equals("0")) {
 			editText.setSelection(editText.getText().length());
 		}
-		if (!editText.getText().toString().equals("")) {
+		if (!editText.getText().toString().equals("") && !editText.getText().toString().equals("-")) {
 			value = Float.valueOf(editText.getText().toString());
 		}
 		return value;
@@ -560,9 +560,10 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			tabBox.getParent().requestLayout();
 		}
 		// index 0 holds the starting color, 1 the current one, 2..5 its alpha, red, green, blue
-		if (TextParams.color.get(0) == -1) {
-			// A -1 at index 0 means the list has not been filled. clearSettings writes -1 there
-			// again so the next load re-reads from the paint.
+		if (TextParams.color.get(2) == -1) {
+			// A -1 at index 2 means the list has not been filled; a filled alpha is 0..255, while
+			// index 0 holds -1 for white. clearSettings writes -1 there again so the next load
+			// re-reads from the paint.
 			TextParams.color.set(1, TextParams.paints.get(TextParams.textNumber)
 					.getColor());
 			TextParams.color.set(0, TextParams.paints.get(TextParams.textNumber)
@@ -578,7 +579,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 
 		// Border color list: filled from the border color of the selected text, with the same
 		// layout and -1 marker as above.
-		if (TextParams.bcolor.get(0) == -1) {
+		if (TextParams.bcolor.get(2) == -1) {
 			TextParams.bcolor.set(1,
 					TextParams.borderColor.get(TextParams.textNumber));
 			TextParams.bcolor.set(0,
@@ -594,7 +595,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		}
 
 		// Glow color list: filled from the glow color of the selected text.
-		if (TextParams.gcolor.get(0) == -1) {
+		if (TextParams.gcolor.get(2) == -1) {
 			TextParams.gcolor.set(1,
 					TextParams.glowColor.get(TextParams.textNumber));
 			TextParams.gcolor.set(0,
@@ -610,7 +611,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		}
 
 		// The fcolor list is filled from fonColor rather than from a paint.
-		if (TextParams.fcolor.get(0) == -1) {
+		if (TextParams.fcolor.get(2) == -1) {
 			TextParams.fcolor.set(1, TextParams.fonColor);
 			TextParams.fcolor.set(0, TextParams.fonColor);
 			TextParams.fcolor.set(2, Color.alpha(TextParams.fcolor
@@ -684,7 +685,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 
 	/**
 	 * Ends a session. It resets the workPanel previews to -1, with -2 for the border color, the
-	 * same values these fields start with. It also clears index 0 and 1 of each color list and all
+	 * same values these fields start with. It also clears index 0 to 2 of each color list and all
 	 * start snapshots, so the next load() captures again.
 	 */
 	public void clearSettings() {
@@ -697,12 +698,16 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		TextParams.is = 1;
 		TextParams.color.set(1, -1);
 		TextParams.color.set(0, -1);
+		TextParams.color.set(2, -1);
 		TextParams.bcolor.set(1, -1);
 		TextParams.bcolor.set(0, -1);
+		TextParams.bcolor.set(2, -1);
 		TextParams.gcolor.set(1, -1);
 		TextParams.gcolor.set(0, -1);
+		TextParams.gcolor.set(2, -1);
 		TextParams.fcolor.set(1, -1);
 		TextParams.fcolor.set(0, -1);
+		TextParams.fcolor.set(2, -1);
 		startBordValue = -1;
 		startBordColor = -1;
 		startBlurTextValue = -1;

@@ -100,7 +100,7 @@ public class TextPreview2 extends View implements View.OnTouchListener{
             		left = (int) (0 + bordPaint.getStrokeWidth() / 2);
             		right = (int) (size - bordPaint.getStrokeWidth() / 2);
                     top = (int) (size * (i+1) + (i+1) * margin + bordPaint.getStrokeWidth() / 2);
-                    bottom = (int) (top + size - bordPaint.getStrokeWidth() / 2);
+                    bottom = (int) (top + size - bordPaint.getStrokeWidth());
                     canvas.drawLine(0, top, size, top, bordPaint);
                     canvas.drawLine(right, top, right, bottom, bordPaint);
                     canvas.drawLine(size, bottom, 0, bottom, bordPaint);
@@ -110,7 +110,7 @@ public class TextPreview2 extends View implements View.OnTouchListener{
             		left = (int) (0 + bordPaint.getStrokeWidth() / 2);
             		right = (int) (size - bordPaint.getStrokeWidth() / 2);
                     top = (int) (size * (i-1) + (i-1) * margin + bordPaint.getStrokeWidth() / 2);
-                    bottom = (int) (top + size - bordPaint.getStrokeWidth() / 2);
+                    bottom = (int) (top + size - bordPaint.getStrokeWidth());
                     canvas.drawLine(0, top, size, top, bordPaint);
                     canvas.drawLine(right, top, right, bottom, bordPaint);
                     canvas.drawLine(size, bottom, 0, bottom, bordPaint);
@@ -120,7 +120,7 @@ public class TextPreview2 extends View implements View.OnTouchListener{
             		left = (int) (0 + bordPaint.getStrokeWidth() / 2);
             		right = (int) (size - bordPaint.getStrokeWidth() / 2);
                     top = (int) (size * i + i * margin + bordPaint.getStrokeWidth() / 2);
-                    bottom = (int) (top + size - bordPaint.getStrokeWidth() / 2);
+                    bottom = (int) (top + size - bordPaint.getStrokeWidth());
                     canvas.drawLine(0, top, size, top, bordPaint);
                     canvas.drawLine(right, top, right, bottom, bordPaint);
                     canvas.drawLine(size, bottom, 0, bottom, bordPaint);
@@ -139,7 +139,7 @@ public class TextPreview2 extends View implements View.OnTouchListener{
 		// The dragged layer is drawn last so it sits over the others, offset by y, or by x only
 		// while a swipe to delete is in progress.
 		if(isMove){
-			((MainActivity)context).workPanel.getTextColor(moveLayer);
+			textPaint.setColor(((MainActivity)context).workPanel.getTextColor(moveLayer));
             float switchLayer1 = ((MainActivity)context).workPanel.paints.get(moveLayer).getLetterSpacing();
             String s = TextParams.texts.get(moveLayer);
             s = s.replace("\n", " ");
@@ -221,6 +221,8 @@ public class TextPreview2 extends View implements View.OnTouchListener{
 			// Picks the slot under the finger; the 160 ms timer turns this into a drag only if
 			// isLongClick is still true when it ends.
 			moveLayer = (int)(event.getY() / (size + margin));
+			// A hold released without a move puts the layer back where it was.
+			movePosition = moveLayer;
 			timer();
 		}
 		else if(event.getAction() == MotionEvent.ACTION_MOVE && TextParams.paints.size()!=0){

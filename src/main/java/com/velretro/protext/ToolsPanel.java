@@ -30,6 +30,9 @@ public class ToolsPanel extends LinearLayout{
     public ToolsPanel(Context context) {
 		super(context);
 		this.context = context;
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	    paint.setColor(getResources().getColor(R.color.white));
+	    paint.setTextSize(getResources().getDimension(R.dimen.size16dp));
 		setWillNotDraw(false);
 	}
 
@@ -119,7 +122,7 @@ public class ToolsPanel extends LinearLayout{
 			float x2 = ((ImageView)getChildAt(4)).getX() + ((ImageView)getChildAt(4)).getWidth() / 2;
 			float y1 = getHeight() / 2;
 			Paint.FontMetrics fm = paint.getFontMetrics();
-	        float centerY = y1 - (fm.descent + fm.bottom + fm.top) / 2;
+	        float centerY = y1 - (fm.bottom + fm.top) / 2;
 	        String s = String.valueOf((int)(((MainActivity)context).workPanel.getTextSize(((MainActivity)context).textNumber)));
 	        float length = paint.measureText(s);
 	        float centerX = (x1 + x2 - length) / 2;

@@ -23,11 +23,10 @@ public class ZIP {
      * logged.
      */
     public static void compress(String workingDir, String zipName) {
-        try {
+        try (FileInputStream fi = new FileInputStream(workingDir);
+             FileOutputStream dest = new FileOutputStream(zipName)) {
             BufferedInputStream origin = null;
-            FileInputStream fi = new FileInputStream(workingDir);
             origin = new BufferedInputStream(fi, BUFFER);
-            FileOutputStream dest = new FileOutputStream(zipName);
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
             // Only the text after the last "/" names the entry, so "/sdcard/notes/a.txt" is stored
@@ -68,20 +67,22 @@ public class ZIP {
                 }
                 // The parent folder must already exist; if opening fails, the catch ends
                 // extraction for all remaining entries.
-                FileOutputStream fout = new FileOutputStream(target);
-                Toast.makeText(context, "t2 " , Toast.LENGTH_SHORT).show();
-                // read returns -1 at the end of the current entry, not of the whole archive.
-                for (int c = z.read(data, 0, 4000); c > -1; c = z.read(data, 0, 4000)) {
-                    fout.write(data, 0, c);
-                    Toast.makeText(context, "t3 " , Toast.LENGTH_SHORT).show();
+                try (FileOutputStream fout = new FileOutputStream(target)) {
+                    Toast.makeText(context, "t2 " , Toast.LENGTH_SHORT).show();
+                    // read returns -1 at the end of the current entry, not of the whole archive.
+                    for (int c = z.read(data, 0, 4000); c > -1; c = z.read(data, 0, 4000)) {
+                        fout.write(data, 0, c);
+                        Toast.makeText(context, "t3 " , Toast.LENGTH_SHORT).show();
+                    }
+                    fout.close();
                 }
-                fout.close();
                 entry = z.getNextEntry();
             }
         } catch (Exception e) {
             Toast.makeText(context, "& " + e, Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Shown whether extraction finished or failed.
+        // Shown only when extraction finished.
         Toast.makeText(context, "&ss " , Toast.LENGTH_SHORT).show();
     }
 }

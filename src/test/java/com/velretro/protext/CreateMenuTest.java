@@ -76,6 +76,25 @@ public class CreateMenuTest {
     }
 
     @Test
+    public void lockTakenWithAnEmptySideLetsTheOtherSideLead() {
+        CreateMenu menu = App.launch();
+        EditText width = menu.findViewById(R.id.width);
+        EditText height = menu.findViewById(R.id.height);
+        width.setText("");
+        menu.findViewById(R.id.lock).performClick();
+        width.setText("600");
+        assertEquals("600", height.getText().toString());
+    }
+
+    @Test
+    public void thumbnailDrawsWhenTheSharedImageCameFromElsewhere() {
+        CreateMenu menu = App.launch();
+        ImageBox.bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        App.draw(menu);
+        ImageBox.bitmap = null;
+    }
+
+    @Test
     public void unlockedFieldsChangeAlone() {
         CreateMenu menu = App.launch();
         EditText width = menu.findViewById(R.id.width);

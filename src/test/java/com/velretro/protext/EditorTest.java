@@ -186,6 +186,12 @@ public class EditorTest {
         assertEquals(Arrays.asList("Helvetica-Medium", "C", "A"), main.workPanel.fontNames);
         assertEquals(2, main.textNumber);
 
+        // a hold released without a move leaves the order as it is
+        touch(main.layers, MotionEvent.ACTION_DOWN, 20, 64);
+        idle160ms();
+        touch(main.layers, MotionEvent.ACTION_UP, 20, 64);
+        assertEquals(Arrays.asList("text2", "text3", "text1"), main.workPanel.texts);
+
         touch(main.layers, MotionEvent.ACTION_DOWN, 20, 20);
         idle160ms();
         touch(main.layers, MotionEvent.ACTION_MOVE, 25, 20);

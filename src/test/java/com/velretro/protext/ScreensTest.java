@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -111,10 +112,26 @@ public class ScreensTest {
         File dir = folder(main, R.string.font_dir);
         assertTrue(new File(dir, "notes.txt").createNewFile());
         assertTrue(new File(dir, "Upper.TTF").createNewFile());
+        assertTrue(new File(dir, "README").createNewFile());
+        assertTrue(new File(dir, "old").mkdir());
         main.toolsPanel.getChildAt(2).performClick();
         Font font = started(main, Font.class);
         assertEquals(TextParams.fonts.length, font.fonts.size());
         assertTrue(font.fonts.contains(new File(dir, "Elfabe.otf")));
+    }
+
+    @Test
+    public void fontScreenOpensEmptyWhenTheFontFolderCannotBeListed() throws Exception {
+        MainActivity main = App.editor(1000, 500);
+        File dir = folder(main, R.string.font_dir);
+        for (File font : dir.listFiles()) {
+            assertTrue(font.delete());
+        }
+        // a file where the folder should be
+        assertTrue(dir.delete() && dir.createNewFile());
+        main.toolsPanel.getChildAt(2).performClick();
+        Font font = started(main, Font.class);
+        assertTrue(font.fonts.isEmpty());
     }
 
     @Test
@@ -178,6 +195,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSo() throws Exception {
+        MainActivity main = App.editor(100, 50);
+        File dir = folder(main, R.string.save_dir);
+        assertTrue(dir.getParentFile().isDirectory() && dir.createNewFile());
+        main.workPanel.save("plain", 0, 0, 0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("FileNotFoundException"));
+    }
+
+    @Test
     public void colourScreenRingSetsTheHueAndOkReturnsTheColour() {
         TextParams.is = 0;
         TextParams.fonColor = 0xFF336699;
@@ -194,10 +221,10 @@ public class ScreensTest {
         Intent result = shadowOf(menu).getResultIntent();
         assertEquals("5", result.getType());
         int color = result.getIntExtra("color", 0);
-        // each bar's round trip through its cursor may lose a step
-        assertEquals(0x99, Color.red(color), 2);
+        // each bar reads back the channel its cursor was set to
+        assertEquals(0x99, Color.red(color));
         assertEquals(0, Color.green(color));
         assertEquals(0, Color.blue(color));
-        assertEquals(255, Color.alpha(color), 1);
+        assertEquals(255, Color.alpha(color));
     }
 }

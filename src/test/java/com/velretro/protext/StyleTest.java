@@ -93,6 +93,33 @@ public class StyleTest {
     }
 
     @Test
+    public void cancelAfterATabSwitchRestoresAWhiteText() {
+        MainActivity main = App.editor(1000, 500);
+        main.workPanel.setColor(0, Color.WHITE);
+        main.toolsPanel.getChildAt(3).performClick();
+        main.styleBord.minusRed.performClick();
+        App.draw(main);
+        main.styleBord.spacingTab.performClick();
+        main.styleBord.cancel.performClick();
+        assertEquals(Color.WHITE, main.workPanel.getTextColor(0));
+    }
+
+    @Test
+    public void aLoneMinusWaitsForItsDigits() {
+        MainActivity main = openStyleBoard();
+        StyleBord board = main.styleBord;
+        board.spacingTab.performClick();
+        board.trackingEdit.setText("-");
+        board.trackingEdit.append("2");
+        App.draw(main);
+        board.borderTab.performClick();
+        board.bordEdit.setText("-");
+        board.ok.performClick();
+        assertEquals(-2f, main.workPanel.paints.get(0).getLetterSpacing(), 0);
+        assertEquals(0, (int) main.workPanel.borderWidth.get(0));
+    }
+
+    @Test
     public void borderPickerBarsEditTheBorderColourAndItsOwnHue() {
         MainActivity main = openStyleBoard();
         StyleBord board = main.styleBord;
