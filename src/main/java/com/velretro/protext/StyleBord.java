@@ -1166,7 +1166,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 				String a = blurEdit.getText().toString();
 				BigDecimal decimal1 = new BigDecimal(a);
 				decimal1.setScale(3, BigDecimal.ROUND_CEILING);
-				decimal1 = decimal1.add(new BigDecimal("-1"));
+				decimal1 = decimal1.add(new BigDecimal("-1")).max(BigDecimal.ZERO);
 				blurEdit.setText(decimal1.toString());
 				blurTextValue = Float.valueOf(blurEdit.getText().toString());
 				TextParams.blurValues.set(TextParams.textNumber, blurTextValue);
@@ -1186,7 +1186,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 				String a = glowEdit.getText().toString();
 				BigDecimal decimal1 = new BigDecimal(a);
 				decimal1.setScale(3, BigDecimal.ROUND_CEILING);
-				decimal1 = decimal1.add(new BigDecimal("-1"));
+				decimal1 = decimal1.add(new BigDecimal("-1")).max(BigDecimal.ZERO);
 				glowEdit.setText(decimal1.toString());
 				glowValue = Float.valueOf(glowEdit.getText().toString());
 				TextParams.glowValues.set(TextParams.textNumber, glowValue);
