@@ -32,20 +32,20 @@ public class ColorMenu extends Activity implements View.OnClickListener
 		
 		setContentView(R.layout.color_menu);
 		
-		picker = (ColorView)findViewById(R.id.picker);
+		picker = findViewById(R.id.picker);
 		
-		a = (ColorBar)findViewById(R.id.alpha);
-		r = (ColorBar)findViewById(R.id.r);
-		g = (ColorBar)findViewById(R.id.g);
-		b = (ColorBar)findViewById(R.id.b);
+		a = findViewById(R.id.alpha);
+		r = findViewById(R.id.r);
+		g = findViewById(R.id.g);
+		b = findViewById(R.id.b);
 		
-		atext = (TextView)findViewById(R.id.atext);
-		rtext = (TextView)findViewById(R.id.rtext);
-		gtext = (TextView)findViewById(R.id.gtext);
-		btext = (TextView)findViewById(R.id.btext);
+		atext = findViewById(R.id.atext);
+		rtext = findViewById(R.id.rtext);
+		gtext = findViewById(R.id.gtext);
+		btext = findViewById(R.id.btext);
 		
-		ok = (Button)findViewById(R.id.okColor);
-		cancel = (Button)findViewById(R.id.cancelColor);
+		ok = findViewById(R.id.okColor);
+		cancel = findViewById(R.id.cancelColor);
 		
 		a.type(0);
 		r.type(1);

@@ -117,8 +117,8 @@ public class ColorView extends View implements View.OnTouchListener {
 		
 		// Screen y grows downward, so angles run clockwise from the positive x axis. This matches
 		// angleMath, so the cursor lands where it was touched.
-		x = (float) (getWidth()/2 + (float) getResources().getDimension(R.dimen.colorCircleRadius) * Math.cos(Math.toRadians(angle)));
-		y = (float) (getHeight()/2 + (float) getResources().getDimension(R.dimen.colorCircleRadius) * Math.sin(Math.toRadians(angle)));
+		x = (float) (getWidth()/2 + getResources().getDimension(R.dimen.colorCircleRadius) * Math.cos(Math.toRadians(angle)));
+		y = (float) (getHeight()/2 + getResources().getDimension(R.dimen.colorCircleRadius) * Math.sin(Math.toRadians(angle)));
 		
 		int H = getCursorColor();
 		p_cursor.setColor(H);
@@ -128,7 +128,7 @@ public class ColorView extends View implements View.OnTouchListener {
 		
 		// The inner disc is half the ring radius. Its left half shows ColorMenu.COLOR and its
 		// right half the current ARGB, for comparison.
-		float s1 = (float) getResources().getDimension(R.dimen.colorCircleRadius)/2;
+		float s1 = getResources().getDimension(R.dimen.colorCircleRadius)/2;
 		p_start.setColor(((ColorMenu) context).COLOR);
         p_end.setColor(Color.argb(((ColorMenu) context).colorA, ((ColorMenu) context).colorR, 
 								  ((ColorMenu) context).colorG, ((ColorMenu) context).colorB));
@@ -160,8 +160,8 @@ public class ColorView extends View implements View.OnTouchListener {
 		// ring, between R1 and R2.
 		if(e.getActionMasked() == MotionEvent.ACTION_DOWN && e.getAction() != MotionEvent.ACTION_MOVE){
 			double H = Math.hypot(e.getX() - getWidth()/2, (e.getY() - getHeight()/2));
-			float R1 = (float) (getResources().getDimension(R.dimen.colorCircleRadius) - getResources().getDimension(R.dimen.colorCircleTouch)),
-				  R2 = (float) (getResources().getDimension(R.dimen.colorCircleRadius) + getResources().getDimension(R.dimen.colorCircleTouch));
+			float R1 = getResources().getDimension(R.dimen.colorCircleRadius) - getResources().getDimension(R.dimen.colorCircleTouch),
+				  R2 = getResources().getDimension(R.dimen.colorCircleRadius) + getResources().getDimension(R.dimen.colorCircleTouch);
 			if(H < R2 && H > R1){
 				isDown = true;
 				if(isDown){

@@ -110,7 +110,7 @@ public class ColorView2 extends View {
 		
 		// Maps angle 0..360 onto the bar between insets of size8dp. For example, width 500, inset
 		// 20 and angle 180 give 20 + 0.5*460 = 250.
-		progress = getResources().getDimension(R.dimen.size8dp) + (float) ((float) angle/360) * (float) (getWidth() - getResources().getDimension(R.dimen.size8dp) * 2);
+		progress = getResources().getDimension(R.dimen.size8dp) + angle/360 * (getWidth() - getResources().getDimension(R.dimen.size8dp) * 2);
 		
 		if(textView!=null){
 			// Shows the cursor x position followed by a dot.
@@ -129,7 +129,7 @@ public class ColorView2 extends View {
 	public void touch( View v, MotionEvent e){
 		// Clamps to the bar. Inside, x is used as is. The middle branch is reached only left of
 		// the left inset, so it snaps to that inset; anything else snaps to the right inset.
-		if(e.getX() > getResources().getDimension(R.dimen.size8dp) && e.getX() < (float) (getWidth() - getResources().getDimension(R.dimen.size8dp))){
+		if(e.getX() > getResources().getDimension(R.dimen.size8dp) && e.getX() < getWidth() - getResources().getDimension(R.dimen.size8dp)){
 			progress = e.getX();
 		} else if(e.getX() < getWidth() - getResources().getDimension(R.dimen.size8dp)){
 			progress = getResources().getDimension(R.dimen.size8dp);
@@ -137,7 +137,7 @@ public class ColorView2 extends View {
 			progress = getWidth() - getResources().getDimension(R.dimen.size8dp);
 		}
 		// Inverse of the onDraw mapping: with the numbers above, progress 250 gives 180 degrees.
-		angle = (float) ((progress - getResources().getDimension(R.dimen.size8dp))/(float) (getWidth() - getResources().getDimension(R.dimen.size8dp) * 2)) * (360);
+		angle = (progress - getResources().getDimension(R.dimen.size8dp))/(getWidth() - getResources().getDimension(R.dimen.size8dp) * 2) * 360;
 		// The context must be a MainActivity; its holst is redrawn so the new color shows at once.
 		color();
 		((MainActivity) context).holst.invalidate();

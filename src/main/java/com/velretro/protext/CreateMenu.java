@@ -49,13 +49,13 @@ public class CreateMenu extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_menu);
-		list = (ListIcon) findViewById(R.id.list);
-		width = (EditText) findViewById(R.id.width);
-		height = (EditText) findViewById(R.id.height);
-		ok = (Button) findViewById(R.id.ok);
-		lock = (ImageView) findViewById(R.id.lock);
-		swap = (ImageView) findViewById(R.id.swap);
-		warningMessage = (TextView) findViewById(R.id.warning_message);
+		list = findViewById(R.id.list);
+		width = findViewById(R.id.width);
+		height = findViewById(R.id.height);
+		ok = findViewById(R.id.ok);
+		lock = findViewById(R.id.lock);
+		swap = findViewById(R.id.swap);
+		warningMessage = findViewById(R.id.warning_message);
 		
 		WIDTH = getResources().getDisplayMetrics().widthPixels;
 		HEIGHT = getResources().getDisplayMetrics().heightPixels;
@@ -73,7 +73,7 @@ public class CreateMenu extends Activity implements View.OnClickListener{
 		
 		
 		adapter = new GalleryAdapter(this, paperNames,widthMinutes,heightMinutes);
-		gallery = (GridView) findViewById(R.id.gallery);
+		gallery = findViewById(R.id.gallery);
 		gallery.setAdapter(adapter);
 		gallery.setNumColumns(3);
 		gallery.setColumnWidth(getResources().getDisplayMetrics().widthPixels/3);
@@ -303,7 +303,7 @@ public class CreateMenu extends Activity implements View.OnClickListener{
 		if( resultCode == Activity.RESULT_OK){
 			Uri selectedImage = data.getData();
 			try {
-				selectedBitmap = (Bitmap) MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+				selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 				ImageBox.bitmap = selectedBitmap;
 				
 				// In image mode the size comes from the bitmap, so the lock is turned off and the

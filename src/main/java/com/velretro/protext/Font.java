@@ -33,7 +33,7 @@ public class Font extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.font);
 		
-		fontList = (ListView) findViewById(R.id.fontsList);
+		fontList = findViewById(R.id.fontsList);
 		
 		fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

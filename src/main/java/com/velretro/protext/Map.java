@@ -115,12 +115,12 @@ public class Map extends View{
     public float getTextX(int i){
         // Returns 0 only when there are no texts; otherwise the index must be in range.
         if(X.size() != 0)
-            return (float)X.get(i);
+            return X.get(i);
         return 0;
     }
     public float getTextY(int j){
         if(Y.size() != 0)
-            return (float)Y.get(j);
+            return Y.get(j);
         return 0;
     }
     public float getTextSize(int i){
@@ -377,15 +377,15 @@ public class Map extends View{
         paints.set(n, paint1);
         paints.set(n - 1, paint);
 
-        float x = X.get(n);
-        float x1 = X.get(n - 1);
-        X.set(n, (int) x1);
-        X.set(n - 1, (int) x);
+        int x = X.get(n);
+        int x1 = X.get(n - 1);
+        X.set(n, x1);
+        X.set(n - 1, x);
 
-        float y = Y.get(n);
-        float y1 = Y.get(n - 1);
-        Y.set(n, (int) y1);
-        Y.set(n - 1, (int) y);
+        int y = Y.get(n);
+        int y1 = Y.get(n - 1);
+        Y.set(n, y1);
+        Y.set(n - 1, y);
 
         int rotate = this.rotate.get(n);
         int rotate1 = this.rotate.get(n - 1);
@@ -443,15 +443,15 @@ public class Map extends View{
         paints.set(n, paint1);
         paints.set(n + 1, paint);
 
-        float x = X.get(n);
-        float x1 = X.get(n + 1);
-        X.set(n, (int) x1);
-        X.set(n + 1, (int) x);
+        int x = X.get(n);
+        int x1 = X.get(n + 1);
+        X.set(n, x1);
+        X.set(n + 1, x);
 
-        float y = Y.get(n);
-        float y1 = Y.get(n + 1);
-        Y.set(n, (int) y1);
-        Y.set(n + 1, (int) y);
+        int y = Y.get(n);
+        int y1 = Y.get(n + 1);
+        Y.set(n, y1);
+        Y.set(n + 1, y);
 
         int rotate = this.rotate.get(n);
         int rotate1 = this.rotate.get(n + 1);

@@ -143,8 +143,6 @@ public class TextPreview extends View implements View.OnClickListener, View.OnLo
 
         // after a long click the view follows the finger vertically
         if(isTouchable) {
-            LinearLayout l = (LinearLayout) ((MainActivity) context).layersList;
-
             // For example, a start of 100, a touch at 500 and the finger now at 530 give a Y of
             // 130.
             view.setY(startY + motionEvent.getRawY() - startTouch);

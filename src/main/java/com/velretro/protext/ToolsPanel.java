@@ -60,7 +60,7 @@ public class ToolsPanel extends LinearLayout{
 		getChildAt(4).setBackgroundResource(R.drawable.right);
 		for(int i = 1;i<5;i++){
 			((ImageView)getChildAt(i)).setImageDrawable(null);
-			((ImageView)getChildAt(i)).setOnTouchListener((MainActivity)context);
+			getChildAt(i).setOnTouchListener((MainActivity)context);
 		}
 		((ImageView)getChildAt(5)).setImageResource(R.drawable.close);
 		((MainActivity)context).isMove = true;
@@ -77,10 +77,10 @@ public class ToolsPanel extends LinearLayout{
 		((ImageView)getChildAt(3)).setImageDrawable(null);
 		((ImageView)getChildAt(4)).setImageResource(R.drawable.move);
 		((ImageView)getChildAt(5)).setImageResource(R.drawable.size);
-		((ImageView)getChildAt(1)).setOnTouchListener(null);
-		((ImageView)getChildAt(2)).setOnTouchListener(null);
-		((ImageView)getChildAt(3)).setOnTouchListener(null);
-		((ImageView)getChildAt(4)).setOnTouchListener(null);
+		getChildAt(1).setOnTouchListener(null);
+		getChildAt(2).setOnTouchListener(null);
+		getChildAt(3).setOnTouchListener(null);
+		getChildAt(4).setOnTouchListener(null);
 		((MainActivity)context).isMove = false;
 	}
 	
@@ -92,8 +92,8 @@ public class ToolsPanel extends LinearLayout{
 		getChildAt(3).setVisibility(View.INVISIBLE);
 		((ImageView)getChildAt(1)).setImageResource(R.drawable.clear);
 		((ImageView)getChildAt(4)).setImageResource(R.drawable.create_white);
-		((ImageView)getChildAt(1)).setOnTouchListener((MainActivity)context);
-		((ImageView)getChildAt(4)).setOnTouchListener((MainActivity)context);
+		getChildAt(1).setOnTouchListener((MainActivity)context);
+		getChildAt(4).setOnTouchListener((MainActivity)context);
 		((ImageView)getChildAt(5)).setImageResource(R.drawable.close);
 		((MainActivity)context).isSize = true;
 		invalidate();
@@ -105,8 +105,8 @@ public class ToolsPanel extends LinearLayout{
     	((ImageView)getChildAt(1)).setImageResource(R.drawable.text);
 		((ImageView)getChildAt(4)).setImageResource(R.drawable.move);
 		((ImageView)getChildAt(5)).setImageResource(R.drawable.size);
-		((ImageView)getChildAt(1)).setOnTouchListener(null);
-		((ImageView)getChildAt(4)).setOnTouchListener(null);
+		getChildAt(1).setOnTouchListener(null);
+		getChildAt(4).setOnTouchListener(null);
 		((MainActivity)context).isSize = false;
 		invalidate();
     }
@@ -118,8 +118,8 @@ public class ToolsPanel extends LinearLayout{
 		// size is shown truncated to an int.
 		if(((MainActivity)context).isSize){
 			// draw the current text size centered between the two size buttons
-			float x1 = ((ImageView)getChildAt(1)).getX() + ((ImageView)getChildAt(1)).getWidth() / 2;
-			float x2 = ((ImageView)getChildAt(4)).getX() + ((ImageView)getChildAt(4)).getWidth() / 2;
+			float x1 = getChildAt(1).getX() + getChildAt(1).getWidth() / 2;
+			float x2 = getChildAt(4).getX() + getChildAt(4).getWidth() / 2;
 			float y1 = getHeight() / 2;
 			Paint.FontMetrics fm = paint.getFontMetrics();
 	        float centerY = y1 - (fm.bottom + fm.top) / 2;
