@@ -143,18 +143,13 @@ public class ColorBar2 extends View implements View.OnTouchListener
     }
     
 	/**
-	 * Full saturation and value at the current hue, always opaque: HSV 120 gives 0xFF00FF00. Only
-	 * the 255 in v is used.
+	 * Full saturation and value at the current hue, always opaque: HSV 120 gives 0xFF00FF00.
 	 */
 	private int getCursorColor()
 	{
-		int[] v = new int[]{255, Color.red(Color.TRANSPARENT), 
-				Color.green(Color.TRANSPARENT), Color.blue(Color.TRANSPARENT) };
-
 		float[] hsv = new float[]{0, 1f, 1f};
 		hsv[0] = HSV;
-		int c = Color.HSVToColor(v[0], hsv);
-		return c;
+		return Color.HSVToColor(255, hsv);
 	}
     
     @Override
@@ -348,12 +343,6 @@ public class ColorBar2 extends View implements View.OnTouchListener
 		color.set(3, (r * max) / 255);
 		color.set(4, (g * max) / 255);
 		color.set(5, (b * max) / 255);
-		
-		int[] v = new int[]{ color.get(2), color.get(3), 
-				color.get(4), color.get(5)};
-		
-		float[] HSV = new float[3];
-        Color.RGBToHSV(v[1], v[2], v[3], HSV);
 	}
     
 	@Override
@@ -361,7 +350,7 @@ public class ColorBar2 extends View implements View.OnTouchListener
 		
 		// Clamps the touch x into [inset, width - inset]; pr starts at the right end, which stays
 		// when x reaches or passes it.
-		float pr = getWidth() - getResources().getDimension(R.dimen.size8dp);;
+		float pr = getWidth() - getResources().getDimension(R.dimen.size8dp);
 		
 		if( event.getX() > getResources().getDimension(R.dimen.size8dp) && 
 				event.getX() < getWidth() - getResources().getDimension(R.dimen.size8dp))

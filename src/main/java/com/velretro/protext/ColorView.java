@@ -50,9 +50,7 @@ public class ColorView extends View implements View.OnTouchListener {
         paint.setTextSize(80);
         rectF = new RectF(0,0,getWidth(),getHeight());
         setOnTouchListener(this);
-        p_start = new Paint();
         p_start = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p_end = new Paint();
         p_end = new Paint(Paint.ANTI_ALIAS_FLAG);
         p_cursor = new Paint(Paint.ANTI_ALIAS_FLAG);
         p_cursor.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -69,7 +69,6 @@ public class Font extends Activity {
 		File[] list = new File[0];
 
 		String type_dir = getResources().getString(R.string.font_dir);
-		getResources().getString(R.string.font_dir);
 		// When storage is not mounted, the list of fonts is left unchanged.
 		boolean SDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 			

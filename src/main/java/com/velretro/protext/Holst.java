@@ -77,8 +77,6 @@ public class Holst extends View {
             invalidate();
         }
 
-        final Canvas canvas1 = new Canvas();
-
         // fit the pattern's aspect ratio into the view once
         if ((getWidth()>0) && HEIGHT!=0 && WIDTH!=0 && needsLayout){
             needsLayout = false;

@@ -178,7 +178,6 @@ public class Map extends View{
         if (paints.size() == 0) { paint2.setColor(Color.rgb(0,255,255));} else { paint2.setColor(paints.get(textNumber).getColor()); }
         if (paints.size() == 0) { borderWidth.add(0); } else { borderWidth.add(borderWidth.get(textNumber)); }
         if (paints.size() == 0) { borderColor.add(Color.RED); } else { borderColor.add(borderColor.get(textNumber)); }
-        context.getAssets();
         paint2.setTypeface(paints.size() == 0 ? Typeface.createFromAsset(context.getAssets(), "Helvetica-Medium.ttf") : paints.get(textNumber).getTypeface());
         if (paints.size() != 0) {
             paint2.setLetterSpacing(paints.get(textNumber).getLetterSpacing());
@@ -505,7 +504,6 @@ public class Map extends View{
     void save(String fileName, int format, int fill, int imagePath) {
         // Output uses the full working size from holst, not the view size.
         Bitmap bitmap = Bitmap.createBitmap((int) ((MainActivity) context).holst.WIDTH, (int) ((MainActivity) context).holst.HEIGHT, Bitmap.Config.ARGB_8888);
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         canvas = new Canvas(bitmap);
         // JPEG has no alpha, so it gets a white base before the other layers.
         if (format == 1) { canvas.drawColor(Color.WHITE); }
@@ -573,7 +571,6 @@ public class Map extends View{
                 text_bitmap = Bitmap.createBitmap((int) ((MainActivity) context).holst.WIDTH, (int) ((MainActivity) context).holst.HEIGHT, Bitmap.Config.ARGB_8888);
                 textCanvas = new Canvas(text_bitmap);
                 if( image != null){
-                    smallImage = Bitmap.createScaledBitmap(image, (int) (image.getWidth() * k), (int) (image.getHeight() * k), false);
                     int w, h;
                     w = ((MainActivity) context).holst.w;
                     h = ((MainActivity) context).holst.h;

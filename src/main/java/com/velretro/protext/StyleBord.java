@@ -150,7 +150,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent and then added as the only child.
 		View view = inflater.inflate(R.layout.style_box, null, false);
-		LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) view.getLayoutParams();
 		ok = view.findViewById(R.id.ok);
 		cancel = view.findViewById(R.id.cancel);
 		back = view.findViewById(R.id.back);
@@ -1125,7 +1124,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 				// decimals. For example, "0.1" plus "-0.01" gives "0.09", and "0.0" (the form
 				// String.valueOf gives for a float) minus 0.01 gives "-0.01".
 				BigDecimal decimal1 = new BigDecimal(a);
-				decimal1.setScale(3, BigDecimal.ROUND_CEILING);
 				decimal1 = decimal1.add(new BigDecimal("-0.01"));
 				trackingEdit.setText(decimal1.toString());
 				trackingValue = Float.valueOf(trackingEdit.getText().toString());
@@ -1134,7 +1132,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			} else if (v == plusTracking) {
 				String a = trackingEdit.getText().toString();
 				BigDecimal decimal1 = new BigDecimal(a);
-				decimal1.setScale(3, BigDecimal.ROUND_CEILING);
 				decimal1 = decimal1.add(new BigDecimal("+0.01"));
 				trackingEdit.setText(decimal1.toString());
 				trackingValue = Float.valueOf(trackingEdit.getText().toString());
@@ -1144,7 +1141,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			} else if (v == minusLineSpacing) {
 				String b = spacingEdit.getText().toString();
 				BigDecimal decimal2 = new BigDecimal(b);
-				decimal2.setScale(3, BigDecimal.ROUND_CEILING);
 				decimal2 = decimal2.add(new BigDecimal("-0.01"));
 				spacingEdit.setText(decimal2.toString());
 				linespacingValue = Float.valueOf(spacingEdit.getText().toString());
@@ -1154,7 +1150,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			} else if (v == plusLineSpacing) {
 				String b = spacingEdit.getText().toString();
 				BigDecimal decimal2 = new BigDecimal(b);
-				decimal2.setScale(3, BigDecimal.ROUND_CEILING);
 				decimal2 = decimal2.add(new BigDecimal("+0.01"));
 				spacingEdit.setText(decimal2.toString());
 				linespacingValue = Float.valueOf(spacingEdit.getText().toString());
@@ -1165,7 +1160,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			if (v == minusBlur && blurTextValue > 0) {
 				String a = blurEdit.getText().toString();
 				BigDecimal decimal1 = new BigDecimal(a);
-				decimal1.setScale(3, BigDecimal.ROUND_CEILING);
 				decimal1 = decimal1.add(new BigDecimal("-1")).max(BigDecimal.ZERO);
 				blurEdit.setText(decimal1.toString());
 				blurTextValue = Float.valueOf(blurEdit.getText().toString());
@@ -1174,7 +1168,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			} else if (v == plusBlur) {
 				String a = blurEdit.getText().toString();
 				BigDecimal decimal1 = new BigDecimal(a);
-				decimal1.setScale(3, BigDecimal.ROUND_CEILING);
 				decimal1 = decimal1.add(new BigDecimal("+1"));
 				blurEdit.setText(decimal1.toString());
 				blurTextValue = Float.valueOf(blurEdit.getText().toString());
@@ -1185,7 +1178,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			if (v == minusGlow && glowValue > 0) {
 				String a = glowEdit.getText().toString();
 				BigDecimal decimal1 = new BigDecimal(a);
-				decimal1.setScale(3, BigDecimal.ROUND_CEILING);
 				decimal1 = decimal1.add(new BigDecimal("-1")).max(BigDecimal.ZERO);
 				glowEdit.setText(decimal1.toString());
 				glowValue = Float.valueOf(glowEdit.getText().toString());
@@ -1194,7 +1186,6 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			} else if (v == plusGlow) {
 				String a = glowEdit.getText().toString();
 				BigDecimal decimal1 = new BigDecimal(a);
-				decimal1.setScale(3, BigDecimal.ROUND_CEILING);
 				decimal1 = decimal1.add(new BigDecimal("+1"));
 				glowEdit.setText(decimal1.toString());
 				glowValue = Float.valueOf(glowEdit.getText().toString());

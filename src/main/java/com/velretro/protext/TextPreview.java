@@ -104,8 +104,6 @@ public class TextPreview extends View implements View.OnClickListener, View.OnLo
         }
         paint.setTypeface(TextParams.paints.get(number).getTypeface());
         paint.setLetterSpacing(letterSpacing);
-        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float systemTextHeight = fontMetrics.descent - fontMetrics.ascent;
         float textWidth = paint.measureText(message);
 
         // The y value is the baseline, so the glyphs sit above the vertical centre.

@@ -61,7 +61,6 @@ public class TextPreview2 extends View implements View.OnTouchListener{
         // index, so they must stay the same length.
         for(int i = 0;i<TextParams.paints.size();i++){
         	int textColor = ((MainActivity)context).workPanel.getTextColor(i);
-            ((MainActivity)context).workPanel.getBordColor(i);
             float switchLayer = ((MainActivity)context).workPanel.paints.get(i).getLetterSpacing();
             String s = TextParams.texts.get(i);
             s = s.replace("\n", " ");
@@ -193,7 +192,6 @@ public class TextPreview2 extends View implements View.OnTouchListener{
 	
 	private Paint getBackgroundPaint(int position){
         int color = ((MainActivity)context).workPanel.getTextColor(position);
-        ((MainActivity)context).workPanel.getBordColor(position);
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);

@@ -25,8 +25,7 @@ public class ZIP {
     public static void compress(String workingDir, String zipName) {
         try (FileInputStream fi = new FileInputStream(workingDir);
              FileOutputStream dest = new FileOutputStream(zipName)) {
-            BufferedInputStream origin = null;
-            origin = new BufferedInputStream(fi, BUFFER);
+            BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
             // Only the text after the last "/" names the entry, so "/sdcard/notes/a.txt" is stored

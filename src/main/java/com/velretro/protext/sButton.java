@@ -26,9 +26,9 @@ public class sButton extends android.support.v7.widget.AppCompatImageView {
         setScaleType(ScaleType.FIT_CENTER);
         // Only this constructor stores context and creates both paints, which the isColor drawing
         // uses.
-        paint = new Paint(paint.ANTI_ALIAS_FLAG);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        bordPaint = new Paint(bordPaint.ANTI_ALIAS_FLAG);
+        bordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bordPaint.setStyle(Paint.Style.STROKE);
         bordPaint.setStrokeWidth(getResources().getDimension(R.dimen.size1dp));
     }
