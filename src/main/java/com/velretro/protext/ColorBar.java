@@ -197,10 +197,10 @@ public class ColorBar extends View implements View.OnTouchListener
 
 			int s3 = (int) (s2 * 255);
 
-			int red = Color.green(((ColorMenu)context).colorH);
+			int green = Color.green(((ColorMenu)context).colorH);
 			int blue = Color.blue(((ColorMenu)context).colorH);
 
-			((ColorMenu)context).picker.setColor( Color.rgb( s3, red, blue));
+			((ColorMenu)context).picker.setColor( Color.rgb( s3, green, blue));
 		}
 		else if( type == 2)
 		{
@@ -210,10 +210,10 @@ public class ColorBar extends View implements View.OnTouchListener
 
 			int s3 = (int) (s2 * 255);
 
-			int green = Color.red(((ColorMenu)context).colorH);
+			int red = Color.red(((ColorMenu)context).colorH);
 			int blue = Color.blue(((ColorMenu)context).colorH);
 
-			((ColorMenu)context).picker.setColor( Color.rgb( green, s3, blue));
+			((ColorMenu)context).picker.setColor( Color.rgb( red, s3, blue));
 		}
 		else if( type == 3)
 		{
@@ -223,10 +223,10 @@ public class ColorBar extends View implements View.OnTouchListener
 
 			int s3 = (int) (s2 * 255);
 
-			int green = Color.red(((ColorMenu)context).colorH);
-			int blue = Color.green(((ColorMenu)context).colorH);
+			int red = Color.red(((ColorMenu)context).colorH);
+			int green = Color.green(((ColorMenu)context).colorH);
 
-			((ColorMenu)context).picker.setColor( Color.rgb( green, blue, s3));
+			((ColorMenu)context).picker.setColor( Color.rgb( red, green, s3));
 		}
 		// Returning true consumes the down event, so this view keeps getting the move events of
 		// the same gesture.

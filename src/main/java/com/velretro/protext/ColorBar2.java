@@ -30,7 +30,7 @@ public class ColorBar2 extends View implements View.OnTouchListener
 	 * Hue in whole degrees, 0..360; -1 means not known yet, and the hue cursor then stays
 	 * unplaced.
 	 */
-	int HSV = -1;
+	int hue = -1;
 	
 	float progress = -1;
 	
@@ -112,7 +112,7 @@ public class ColorBar2 extends View implements View.OnTouchListener
     	}
     }
     
-    public void setColorResourceType( List<Integer> color)
+    public void setColorList( List<Integer> color)
     {
     	this.color = color;
     }
@@ -132,7 +132,7 @@ public class ColorBar2 extends View implements View.OnTouchListener
         	float[] hsv = new float[]{0,0,0};
         	Color.RGBToHSV(v[1], v[2], v[3], hsv);
         	
-        	HSV = (int) hsv[0];
+        	hue = (int) hsv[0];
     	}
     	else
     	{
@@ -143,12 +143,12 @@ public class ColorBar2 extends View implements View.OnTouchListener
     }
     
 	/**
-	 * Full saturation and value at the current hue, always opaque: HSV 120 gives 0xFF00FF00.
+	 * Full saturation and value at the current hue, always opaque: hue 120 gives 0xFF00FF00.
 	 */
 	private int getCursorColor()
 	{
 		float[] hsv = new float[]{0, 1f, 1f};
-		hsv[0] = HSV;
+		hsv[0] = hue;
 		return Color.HSVToColor(255, hsv);
 	}
     
@@ -164,17 +164,17 @@ public class ColorBar2 extends View implements View.OnTouchListener
     	{
             if( type == 0)
             {
-            	if( progress == - 1 && HSV != -1)
+            	if( progress == - 1 && hue != -1)
             	{
             		progress = getResources().getDimension(R.dimen.size8dp) + (getWidth() - 2 *
-                			getResources().getDimension(R.dimen.size8dp)) * HSV / 360;
+                			getResources().getDimension(R.dimen.size8dp)) * hue / 360;
             	}
             	
             	shader = new LinearGradient(0, 0, getWidth(), 0, mColors, null, Shader.TileMode.CLAMP);
                 	
             	if(styleBord.Ctext != null)
             	{
-            		styleBord.Ctext.setText(""+HSV);
+            		styleBord.Ctext.setText(""+hue);
             	}
             	
             	int c = getCursorColor();
@@ -332,8 +332,8 @@ public class ColorBar2 extends View implements View.OnTouchListener
 		// 100.
 		int max = Math.max(Math.max(color.get(3), color.get(4)), color.get(5));
 		float[] hsv = new float[]{0, 1f, 1f};
-		// HSV holds a truncated whole degree; adding 0.5 samples the middle of that degree.
-		hsv[0] = (float) (HSV + 0.5);
+		// The hue holds a truncated whole degree; adding 0.5 samples the middle of that degree.
+		hsv[0] = (float) (hue + 0.5);
 		
 		int c = Color.HSVToColor(hsv);
 		int r = Color.red(c);
@@ -368,10 +368,10 @@ public class ColorBar2 extends View implements View.OnTouchListener
         	// Hue truncates to whole degrees, 0..360, and progress is rebuilt from it so the
         	// cursor snaps to that degree: track 360 and inset 20 put x 200 at 180 degrees and
         	// back at 200.
-        	HSV = (int) (360 * ((pr - getResources().getDimension(R.dimen.size8dp)) / 
+        	hue = (int) (360 * ((pr - getResources().getDimension(R.dimen.size8dp)) / 
         			(getWidth() - 2 * getResources().getDimension(R.dimen.size8dp))));
 			progress = getResources().getDimension(R.dimen.size8dp) + (getWidth() - 2 *
-            			getResources().getDimension(R.dimen.size8dp)) * HSV / 360;
+            			getResources().getDimension(R.dimen.size8dp)) * hue / 360;
 			
 			// Must run before the channel bars below are updated, since they read the recomputed
 			// channels 3..5.
@@ -455,9 +455,9 @@ public class ColorBar2 extends View implements View.OnTouchListener
 					color.get(2), color.get(3), color.get(4), color.get(5)));
 			
 			h.progress = getResources().getDimension(R.dimen.size8dp) + (getWidth() - 2 *
-        			getResources().getDimension(R.dimen.size8dp)) * h.HSV / 360;
+        			getResources().getDimension(R.dimen.size8dp)) * h.hue / 360;
 			
-			styleBord.Ctext.setText(""+h.HSV);
+			styleBord.Ctext.setText(""+h.hue);
 		}
 	    ((MainActivity)context).holst.invalidate();
 		// Returning true keeps the move events of the gesture coming to this view.

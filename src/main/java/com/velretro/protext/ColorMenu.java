@@ -52,9 +52,9 @@ public class ColorMenu extends Activity implements View.OnClickListener
 		g.type(2);
 		b.type(3);
 		
-		// TextParams.is picks the color being edited: 0 edits fonColor, anything else
+		// TextParams.colorTarget picks the color being edited: 0 edits fonColor, anything else
 		// showBorderColor.
-		if( TextParams.is == 0)
+		if( TextParams.colorTarget == 0)
 		{
 			colorH = TextParams.fonColor;
 			COLOR = TextParams.fonColor;
@@ -78,7 +78,7 @@ public class ColorMenu extends Activity implements View.OnClickListener
 			
 			// The result type tells the caller which color came back: "5" for fonColor, "4" for
 			// showBorderColor.
-			if( TextParams.is == 0)
+			if( TextParams.colorTarget == 0)
 			{
 				intent.setType("5");
 			}

@@ -67,12 +67,12 @@ public class CreateMenu extends Activity implements View.OnClickListener{
 		
 		// Parallel to paperNames by index. Index 0 is the gallery entry, and its 1x1 size is never
 		// used because position 0 opens the picker.
-		int [] widthMinutes = (new int [] {1, 1662, 1567, 1622, 2048, 1280, 1920, 1614, 1687, 1531, 1080}),
-			   heightMinutes = (new int [] {1, 2217, 2351, 2271, 1556, 720, 1080, 2283, 2184, 2406, 1080});
+		int [] presetWidths = (new int [] {1, 1662, 1567, 1622, 2048, 1280, 1920, 1614, 1687, 1531, 1080}),
+			   presetHeights = (new int [] {1, 2217, 2351, 2271, 1556, 720, 1080, 2283, 2184, 2406, 1080});
 		String[] paperNames = {getResources().getString(R.string.Gallery), "4x3", "4x6", "5x7", "Film 2K", "HD 720p", "HD 1080p", "A4", "Letter", "Postcard","Instagram"};
 		
 		
-		adapter = new GalleryAdapter(this, paperNames,widthMinutes,heightMinutes);
+		adapter = new GalleryAdapter(this, paperNames,presetWidths,presetHeights);
 		gallery = findViewById(R.id.gallery);
 		gallery.setAdapter(adapter);
 		gallery.setNumColumns(3);
@@ -191,8 +191,8 @@ public class CreateMenu extends Activity implements View.OnClickListener{
 				// Position 0 is the gallery entry; it opens an image picker whose result arrives
 				// with request code 0.
 				if(position != 0){
-					WIDTH = widthMinutes[position];
-					HEIGHT = heightMinutes[position];
+					WIDTH = presetWidths[position];
+					HEIGHT = presetHeights[position];
 					
 					ImageBox.bitmap = null;
 					// The preset becomes the ratio reference for the lock.

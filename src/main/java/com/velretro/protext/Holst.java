@@ -21,7 +21,7 @@ public class Holst extends View {
     float startY = 0f;
     int w = 0;
     int h = 0;
-    float C = 0f;
+    float scale = 0f;
     int color = getResources().getColor(R.color.defoltHolstColor);
     boolean isStart = true;
     Bitmap image = null;
@@ -90,12 +90,12 @@ public class Holst extends View {
                 if (HEIGHT/WIDTH < (getHeight()+0d)/(getWidth()+0d)) {
                     newWidth = getWidth();
                     newHeight = HEIGHT * (getWidth() / WIDTH);
-                    C = HEIGHT/newHeight;
+                    scale = HEIGHT/newHeight;
                 } else {
                     newHeight = getHeight();
                     newWidth = WIDTH * (getHeight() / HEIGHT);
-                    C = WIDTH/newWidth;
-                    matrix.postScale(C,C);
+                    scale = WIDTH/newWidth;
+                    matrix.postScale(scale,scale);
                 }
 
                 // Keeps the view's size before the first resize. Later fits do not overwrite it.

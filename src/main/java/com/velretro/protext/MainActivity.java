@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             }
         } else if (v == background) {
             // is 0 puts the style board in background mode.
-            TextParams.is = 0;
+            TextParams.colorTarget = 0;
             openStyleBord();
         } else if (v == save) {
             startActivityForResult(new Intent(this, SaveMenu.class), 6);
@@ -170,8 +170,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 if (isRotate && event.getPointerCount() > 1) {
                     workPanel.setRotate(textNumber, (int) (startRotate + angle(event) - startAngle));
                 } else if (!isRotate) {
-                    workPanel.moveText(textNumber, startX + (event.getX() - startTouchX) * holst.C,
-                            startY + (event.getY() - startTouchY) * holst.C);
+                    workPanel.moveText(textNumber, startX + (event.getX() - startTouchX) * holst.scale,
+                            startY + (event.getY() - startTouchY) * holst.scale);
                 }
                 holst.invalidate();
             }

@@ -174,7 +174,7 @@ public class Map extends View{
         // Named by count, e.g. the third text becomes "text3"; it is added before paints so
         // texts.size()-1 below is this new text.
         texts.add("text" + (texts.size() + 1));
-        if (paints.size() == 0) { paint2.setTextSize(getResources().getDimension(R.dimen.size10mm) * ((MainActivity) context).holst.C); } else { paint2.setTextSize(paints.get(textNumber).getTextSize()); }
+        if (paints.size() == 0) { paint2.setTextSize(getResources().getDimension(R.dimen.size10mm) * ((MainActivity) context).holst.scale); } else { paint2.setTextSize(paints.get(textNumber).getTextSize()); }
         if (paints.size() == 0) { paint2.setColor(Color.rgb(0,255,255));} else { paint2.setColor(paints.get(textNumber).getColor()); }
         if (paints.size() == 0) { borderWidth.add(0); } else { borderWidth.add(borderWidth.get(textNumber)); }
         if (paints.size() == 0) { borderColor.add(Color.RED); } else { borderColor.add(borderColor.get(textNumber)); }
@@ -265,18 +265,18 @@ public class Map extends View{
     boolean fitT = false;
     boolean fitB = false;
     // Marks which edges of the selected text line up with another text of the same orientation
-    public void fitPosition2(int number) {
-        fitL = false; fitR = false; fitT = false; fitB = false; float C = ((MainActivity) context).holst.C;
+    public void fitPosition(int number) {
+        fitL = false; fitR = false; fitT = false; fitB = false;
         for (int i = 0; i < X.size(); i++) {
             if(i != number && (rotate.get(number).equals(rotate.get(i)) || (rotate.get(number) - 180) == rotate.get(i) || (rotate.get(number) + 180) == rotate.get(i))){
                 Paint.FontMetrics fontMetrics2 = paints.get(i).getFontMetrics();
                 Paint.FontMetrics fontMetrics = paints.get(number).getFontMetrics();
-                String[] numberText2 = texts.get(i).split("\n");
-                String[] numberText = texts.get(number).split("\n");
+                String[] lines2 = texts.get(i).split("\n");
+                String[] lines = texts.get(number).split("\n");
                 int width2 = 0;
-                for (String number3 : numberText2) { if (paints.get(i).measureText(number3) > width2) { width2 = (int) paints.get(i).measureText(number3); } }
+                for (String line : lines2) { if (paints.get(i).measureText(line) > width2) { width2 = (int) paints.get(i).measureText(line); } }
                 int width = 0;
-                for (String number3 : numberText) { if (paints.get(number).measureText(number3) > width) { width = (int) paints.get(number).measureText(number3); } }
+                for (String line : lines) { if (paints.get(number).measureText(line) > width) { width = (int) paints.get(number).measureText(line); } }
                 int rl2, rl, rr2, rr;
                 if(rotate.get(i) == 90 || rotate.get(i) == 270){
                     int rb2, rb;
@@ -563,7 +563,7 @@ public class Map extends View{
             this.color = color;
             // Texts live in full-resolution coordinates; k maps them to screen, e.g. C = 4 puts X
             // = 800 at 200.
-            float k = ((1.0f)/((MainActivity) context).holst.C);
+            float k = ((1.0f)/((MainActivity) context).holst.scale);
             matrix1.setScale(k,k);
             // The text bitmap is allocated once at full output size; save() draws it, so paint()
             // must have run before any save.
@@ -585,14 +585,14 @@ public class Map extends View{
             if (paints.size() > 0) {
                 paint.setColor(getResources().getColor(R.color.gray));
                 paint.setStrokeWidth(2f);
-                fitPosition2(((MainActivity) context).textNumber);
+                fitPosition(((MainActivity) context).textNumber);
                 for (int j = 0; j < paints.size(); j++) {
                     // The rotation is about the text's own anchor and must be undone after this
                     // text, or it would add onto every later text.
                     textCanvas.rotate(rotate.get(j), X.get(j), Y.get(j));
                     final String text = texts.get(j);
                     float bottom = Y.get(j);
-                    String[] numberText = text.split("\n");
+                    String[] lines = text.split("\n");
                     Paint.FontMetrics fontMetrics = paints.get(j).getFontMetrics();
                     float tempSpace = lineSpacing.get(j);
                     if(j == textNumber && isVisibleStyleBord && showSpacing != -1) { tempSpace = showSpacing; }
@@ -601,16 +601,16 @@ public class Map extends View{
                     float lineSpace = (fontMetrics.descent - fontMetrics.ascent) * tempSpace;
                     float space = fontMetrics.ascent;
                     float maxWidth = 0;float th = 0;
-                    for (int i = 0; i < numberText.length; i++) { if (paints.get(j).measureText(numberText[i]) > maxWidth) { maxWidth = paints.get(j).measureText(numberText[i]); } }
-                    for (int i = 0; i < numberText.length; i++) {
+                    for (int i = 0; i < lines.length; i++) { if (paints.get(j).measureText(lines[i]) > maxWidth) { maxWidth = paints.get(j).measureText(lines[i]); } }
+                    for (int i = 0; i < lines.length; i++) {
                         float start = 0;
                         // Gravity 1 centers each line inside the widest one and 2 right-aligns it;
                         // for maxWidth 200 and a 120-wide line, start is 40 or 80, and any other
                         // value leaves it at 0.
-                        if(gravity.get(j) == 1){ start = (maxWidth / 2) - (paints.get(j).measureText(numberText[i]) / 2);
-                        } else if (gravity.get(j) == 2){ start = (maxWidth - paints.get(j).measureText(numberText[i]));
+                        if(gravity.get(j) == 1){ start = (maxWidth / 2) - (paints.get(j).measureText(lines[i]) / 2);
+                        } else if (gravity.get(j) == 2){ start = (maxWidth - paints.get(j).measureText(lines[i]));
                         }
-                        final float width = paints.get(j).measureText(numberText[i]);
+                        final float width = paints.get(j).measureText(lines[i]);
                         if (th < width) { th = width; }
                         if(j == textNumber && isVisibleStyleBord) {
                                 // This writes into the stored paint, so a previewed tracking value
@@ -645,19 +645,19 @@ public class Map extends View{
                         // glowPaint persists between texts, so the glow check here keeps a
                         // previous text's glow paint from being drawn for a text without glow.
                         if (glowValues.get(j) > 0) {
-                            if(glowPaint != null) { textCanvas.drawText(numberText[i], X.get(j) + start, Y.get(j) + (i * lineSpace), glowPaint); }
+                            if(glowPaint != null) { textCanvas.drawText(lines[i], X.get(j) + start, Y.get(j) + (i * lineSpace), glowPaint); }
                         }
                         // A stroke width of 0 would draw a one-pixel hairline in Android, so zero
                         // is treated as no border.
                         if (borderPaint.getStrokeWidth() != 0) {
-                            textCanvas.drawText(numberText[i], X.get(j) + start, Y.get(j) + (i * lineSpace), borderPaint);
+                            textCanvas.drawText(lines[i], X.get(j) + start, Y.get(j) + (i * lineSpace), borderPaint);
                         }
                         // Ends as the baseline of the last line, which the guide lines use as the
                         // text's bottom.
                         bottom = Y.get(j) + (i * lineSpace);
                         // Fill is drawn after glow and border so it covers the inner half of the
                         // outline stroke.
-                        textCanvas.drawText(numberText[i], X.get(j) + start, (Y.get(j) + (i * lineSpace)), paints.get(j));
+                        textCanvas.drawText(lines[i], X.get(j) + start, (Y.get(j) + (i * lineSpace)), paints.get(j));
                     }
                     if (j == textNumber && !isVisibleStyleBord) {
                         // Guides are drawn on the screen canvas in the same rotated frame as the

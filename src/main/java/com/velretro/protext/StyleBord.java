@@ -178,9 +178,9 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		mode = 0;
 		toColor();
 		load();
-		// startFonColor is captured only when is is 0. Cancel and back apply it only under the
-		// same condition.
-		if (TextParams.is == 0) {
+		// startFonColor is captured only when colorTarget is 0. Cancel and back apply it only
+		// under the same condition.
+		if (TextParams.colorTarget == 0) {
 			startFonColor = TextParams.fonColor;
 		}
 		((MainActivity) context).workPanel.isVisibleStyleBord = true;
@@ -219,46 +219,46 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		// The bar type numbers 0 to 4 match the list slots 1..5 this class edits: hue, alpha, red,
 		// green, blue.
 		hueBar.type(0);
-		if (TextParams.is != 0) {
-			hueBar.setColorResourceType(TextParams.color);
+		if (TextParams.colorTarget != 0) {
+			hueBar.setColorList(TextParams.color);
 		} else {
-			hueBar.setColorResourceType(TextParams.fcolor);
+			hueBar.setColorList(TextParams.fcolor);
 		}
 		hueBar.setParent(this);
 		Log.w("myLog", "progg " + ("" + TextParams.color.get(1)));
-		if (TextParams.is != 0) {
+		if (TextParams.colorTarget != 0) {
 			hueBar.setColor(TextParams.color.get(1));
 		} else {
 			hueBar.setColor(TextParams.fcolor.get(1));
 		}
 		alphaBar.type(1);
 		alphaBar.setParent(this);
-		if (TextParams.is != 0) {
-			alphaBar.setColorResourceType(TextParams.color);
+		if (TextParams.colorTarget != 0) {
+			alphaBar.setColorList(TextParams.color);
 		} else {
-			alphaBar.setColorResourceType(TextParams.fcolor);
+			alphaBar.setColorList(TextParams.fcolor);
 		}
 		redBar.type(2);
 		redBar.setParent(this);
-		if (TextParams.is != 0) {
-			redBar.setColorResourceType(TextParams.color);
+		if (TextParams.colorTarget != 0) {
+			redBar.setColorList(TextParams.color);
 		} else {
-			redBar.setColorResourceType(TextParams.fcolor);
+			redBar.setColorList(TextParams.fcolor);
 		}
 		greenBar.type(3);
 		greenBar.setParent(this);
-		if (TextParams.is != 0) {
-			greenBar.setColorResourceType(TextParams.color);
+		if (TextParams.colorTarget != 0) {
+			greenBar.setColorList(TextParams.color);
 		} else {
-			greenBar.setColorResourceType(TextParams.fcolor);
+			greenBar.setColorList(TextParams.fcolor);
 		}
 		blueBar.type(4);
 		blueBar.setParent(this);
 
-		if (TextParams.is != 0) {
-			blueBar.setColorResourceType(TextParams.color);
+		if (TextParams.colorTarget != 0) {
+			blueBar.setColorList(TextParams.color);
 		} else {
-			blueBar.setColorResourceType(TextParams.fcolor);
+			blueBar.setColorList(TextParams.fcolor);
 		}
 		box.addView(view);
 
@@ -547,13 +547,13 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 	public void load() {
 		// INVISIBLE would still reserve the row's full height, so the height is also forced to
 		// 8dp. requestLayout on the parent applies it.
-		if (TextParams.is == 0) {
+		if (TextParams.colorTarget == 0) {
 			tabBox.setVisibility(View.INVISIBLE);
 			tabBox.getLayoutParams().height = (int) getResources().getDimension(R.dimen.size8dp);
 			tabBox.getParent().requestLayout();
 		} else {
 			// The height is restored to WRAP_CONTENT before showing the row again, undoing the 8dp
-			// used when is is 0.
+			// used when colorTarget is 0.
 			tabBox.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 			tabBox.setVisibility(View.VISIBLE);
 			tabBox.getParent().requestLayout();
@@ -693,8 +693,8 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		((MainActivity) context).workPanel.bordColorShow(-2);
 		((MainActivity) context).workPanel.trackingShow(-1);
 		((MainActivity) context).workPanel.spacingShow(-1);
-		// is is forced back to 1 whenever a session ends.
-		TextParams.is = 1;
+		// colorTarget is forced back to 1 whenever a session ends.
+		TextParams.colorTarget = 1;
 		TextParams.color.set(1, -1);
 		TextParams.color.set(0, -1);
 		TextParams.color.set(2, -1);
@@ -796,7 +796,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		TextParams.blurValues.set(TextParams.textNumber, startBlurTextValue);
 		TextParams.glowValues.set(TextParams.textNumber, startGlowValue);
 		TextParams.glowColor.set(TextParams.textNumber, startGlowColor);
-		if (TextParams.is == 0) {
+		if (TextParams.colorTarget == 0) {
 			((MainActivity) context).holst.setColor(startFonColor);
 		}
 		((MainActivity) context).styleBox.setVisibility(View.INVISIBLE);
@@ -838,7 +838,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 			TextParams.blurValues.set(TextParams.textNumber, startBlurTextValue);
 			TextParams.glowValues.set(TextParams.textNumber, startGlowValue);
 			TextParams.glowColor.set(TextParams.textNumber, startGlowColor);
-			if (TextParams.is == 0) {
+			if (TextParams.colorTarget == 0) {
 				((MainActivity) context).holst.setColor(startFonColor);
 			}
 			((MainActivity) context).styleBox.setVisibility(View.INVISIBLE);
@@ -886,29 +886,29 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 		if (mode == 0 && v != colorTab) {
 			Log.w("myLogga ", "");
 			List<Integer> t;
-			// This must pick the same list as createColor: fcolor when TextParams.is is 0, color
+			// This must pick the same list as createColor: fcolor when TextParams.colorTarget is 0, color
 			// otherwise.
-			if (TextParams.is != 0) {
+			if (TextParams.colorTarget != 0) {
 				t = TextParams.color;
 			} else {
 				t = TextParams.fcolor;
 			}
-			if (v == minusColor && hueBar.HSV > 0) {
-				hueBar.HSV -= 1;
+			if (v == minusColor && hueBar.hue > 0) {
+				hueBar.hue -= 1;
 				hueBar.color();
 
-				Ctext.setText("" + hueBar.HSV);
-				// The hue thumb sits at the left padding plus HSV/360 of the width left after
-				// padding on both sides. With a 16 px padding and a 400 px bar, HSV 180 gives 16 +
-				// (400 - 32) * 180 / 360 = 200 px. HSV runs 0..360 inclusive.
+				Ctext.setText("" + hueBar.hue);
+				// The hue thumb sits at the left padding plus hue/360 of the width left after
+				// padding on both sides. With a 16 px padding and a 400 px bar, hue 180 gives 16 +
+				// (400 - 32) * 180 / 360 = 200 px. The hue runs 0..360 inclusive.
 				hueBar.progress = getResources().getDimension(R.dimen.size8dp)
-						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.HSV / 360.0F;
-			} else if (v == plusColor && hueBar.HSV < 360) {
-				hueBar.HSV += 1;
+						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.hue / 360.0F;
+			} else if (v == plusColor && hueBar.hue < 360) {
+				hueBar.hue += 1;
 				hueBar.color();
-				Ctext.setText("" + hueBar.HSV);
+				Ctext.setText("" + hueBar.hue);
 				hueBar.progress = getResources().getDimension(R.dimen.size8dp)
-						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.HSV / 360.0F;
+						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.hue / 360.0F;
 			} else if (v == minusAlpha && t.get(2) > 0) {
 				t.set(2, t.get(2) - 1);
 			} else if (v == plusAlpha && t.get(2) < 255) {
@@ -918,37 +918,37 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 				hueBar.setColor(Color.argb(t.get(2), t.get(3),
 						t.get(4), t.get(5)));
 				hueBar.progress = getResources().getDimension(R.dimen.size8dp)
-						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.HSV / 360.0F;
+						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.hue / 360.0F;
 			} else if (v == plusRed && t.get(3) < 255) {
 				t.set(3, t.get(3) + 1);
 				hueBar.setColor(Color.argb(t.get(2), t.get(3),
 						t.get(4), t.get(5)));
 				hueBar.progress = getResources().getDimension(R.dimen.size8dp)
-						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.HSV / 360.0F;
+						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.hue / 360.0F;
 			} else if (v == minusGreen && t.get(4) > 0) {
 				t.set(4, t.get(4) - 1);
 				hueBar.setColor(Color.argb(t.get(2), t.get(3),
 						t.get(4), t.get(5)));
 				hueBar.progress = getResources().getDimension(R.dimen.size8dp)
-						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.HSV / 360.0F;
+						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.hue / 360.0F;
 			} else if (v == plusGreen && t.get(4) < 255) {
 				t.set(4, t.get(4) + 1);
 				hueBar.setColor(Color.argb(t.get(2), t.get(3),
 						t.get(4), t.get(5)));
 				hueBar.progress = getResources().getDimension(R.dimen.size8dp)
-						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.HSV / 360.0F;
+						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.hue / 360.0F;
 			} else if (v == minusBlue && t.get(5) > 0) {
 				t.set(5, t.get(5) - 1);
 				hueBar.setColor(Color.argb(t.get(2), t.get(3),
 						t.get(4), t.get(5)));
 				hueBar.progress = getResources().getDimension(R.dimen.size8dp)
-						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.HSV / 360.0F;
+						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.hue / 360.0F;
 			} else if (v == plusBlue && t.get(5) < 255) {
 				t.set(5, t.get(5) + 1);
 				hueBar.setColor(Color.argb(t.get(2), t.get(3),
 						t.get(4), t.get(5)));
 				hueBar.progress = getResources().getDimension(R.dimen.size8dp)
-						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.HSV / 360.0F;
+						+ (hueBar.getWidth() - getResources().getDimension(R.dimen.size8dp) * 2.0F) * hueBar.hue / 360.0F;
 			}
 			// The channel bars are refreshed after every click in this mode, including clicks that
 			// changed nothing.
@@ -974,9 +974,9 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 				((MainActivity) context).holst.invalidate();
 			}
 			if (v == buttonColorBorder) {
-				// Setting is to 1 makes load() show the tab row and makes mode-0 handling use
+				// Setting colorTarget to 1 makes load() show the tab row and makes mode-0 handling use
 				// TextParams.color rather than fcolor.
-				TextParams.is = 1;
+				TextParams.colorTarget = 1;
 				TextParams.showBorderColor = bordColor;
 				// Zero heights collapse the border controls while the picker fills colorBord.
 				// requestLayout applies the new heights.
@@ -1023,37 +1023,37 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 				plusBorderBlue.setOnClickListener(this);
 				borderHueBar.type(0);
 				borderHueBar.setParent(this);
-				borderHueBar.setColorResourceType(TextParams.bcolor);
+				borderHueBar.setColorList(TextParams.bcolor);
 				borderHueBar.setColor(buttonColorBorder.getColor());
 				borderAlphaBar.type(1);
 				borderAlphaBar.setParent(this);
-				borderAlphaBar.setColorResourceType(TextParams.bcolor);
+				borderAlphaBar.setColorList(TextParams.bcolor);
 				borderRedBar.type(2);
 				borderRedBar.setParent(this);
-				borderRedBar.setColorResourceType(TextParams.bcolor);
+				borderRedBar.setColorList(TextParams.bcolor);
 				borderGreenBar.type(3);
 				borderGreenBar.setParent(this);
-				borderGreenBar.setColorResourceType(TextParams.bcolor);
+				borderGreenBar.setColorList(TextParams.bcolor);
 				borderBlueBar.type(4);
 				borderBlueBar.setParent(this);
-				borderBlueBar.setColorResourceType(TextParams.bcolor);
+				borderBlueBar.setColorList(TextParams.bcolor);
 				colorBord.addView(view);
 			} else if (back.getVisibility() == View.VISIBLE && v != buttonColorBorder) {
-				if (v == minusBorderColor && borderHueBar.HSV > 0) {
-					borderHueBar.HSV -= 1;
+				if (v == minusBorderColor && borderHueBar.hue > 0) {
+					borderHueBar.hue -= 1;
 					borderHueBar.color();
 
-					Ctext.setText("" + borderHueBar.HSV);
+					Ctext.setText("" + borderHueBar.hue);
 					borderHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (borderHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * borderHueBar.HSV / 360.0F;
-				} else if (v == plusBorderColor && borderHueBar.HSV < 360) {
-					borderHueBar.HSV += 1;
+									R.dimen.size8dp) * 2.0F) * borderHueBar.hue / 360.0F;
+				} else if (v == plusBorderColor && borderHueBar.hue < 360) {
+					borderHueBar.hue += 1;
 					borderHueBar.color();
-					Ctext.setText("" + borderHueBar.HSV);
+					Ctext.setText("" + borderHueBar.hue);
 					borderHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (borderHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * borderHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * borderHueBar.hue / 360.0F;
 				} else if (v == minusBorderAlpha && TextParams.bcolor.get(2) > 0) {
 					TextParams.bcolor.set(2,
 							TextParams.bcolor.get(2) - 1);
@@ -1068,7 +1068,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.bcolor.get(5)));
 					borderHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (borderHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * borderHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * borderHueBar.hue / 360.0F;
 				} else if (v == plusBorderRed && TextParams.bcolor.get(3) < 255) {
 					TextParams.bcolor.set(3, TextParams.bcolor.get(3) + 1);
 					borderHueBar.setColor(Color.argb(TextParams.bcolor.get(2),
@@ -1076,7 +1076,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.bcolor.get(5)));
 					borderHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (borderHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * borderHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * borderHueBar.hue / 360.0F;
 				} else if (v == minusBorderGreen && TextParams.bcolor.get(4) > 0) {
 					TextParams.bcolor.set(4,
 							TextParams.bcolor.get(4) - 1);
@@ -1085,7 +1085,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.bcolor.get(5)));
 					borderHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (borderHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * borderHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * borderHueBar.hue / 360.0F;
 				} else if (v == plusBorderGreen && TextParams.bcolor.get(4) < 255) {
 					TextParams.bcolor.set(4,
 							TextParams.bcolor.get(4) + 1);
@@ -1094,7 +1094,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.bcolor.get(5)));
 					borderHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (borderHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * borderHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * borderHueBar.hue / 360.0F;
 				} else if (v == minusBorderBlue && TextParams.bcolor.get(5) > 0) {
 					TextParams.bcolor.set(5, TextParams.bcolor.get(5) - 1);
 					borderHueBar.setColor(Color.argb(TextParams.bcolor.get(2),
@@ -1102,7 +1102,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.bcolor.get(5)));
 					borderHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (borderHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * borderHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * borderHueBar.hue / 360.0F;
 				} else if (v == plusBorderBlue && TextParams.bcolor.get(5) < 255) {
 					TextParams.bcolor.set(5, TextParams.bcolor.get(5) + 1);
 					borderHueBar.setColor(Color.argb(TextParams.bcolor.get(2),
@@ -1110,7 +1110,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.bcolor.get(5)));
 					borderHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (borderHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * borderHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * borderHueBar.hue / 360.0F;
 				}
 				borderRedBar.setColor(TextParams.bcolor.get(3));
 				borderGreenBar.setColor(TextParams.bcolor.get(4));
@@ -1195,7 +1195,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 				((MainActivity) context).holst.invalidate();
 			} else if (v == buttonColorGlow) {
 				// Same picker setup as the border color button, with gcolor as the edited list.
-				TextParams.is = 1;
+				TextParams.colorTarget = 1;
 				glowBox.getLayoutParams().height = 0;
 				back.setVisibility(View.VISIBLE);
 				requestLayout();
@@ -1234,37 +1234,37 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 				plusGlowBlue.setOnClickListener(this);
 				glowHueBar.type(0);
 				glowHueBar.setParent(this);
-				glowHueBar.setColorResourceType(TextParams.gcolor);
+				glowHueBar.setColorList(TextParams.gcolor);
 				glowHueBar.setColor(buttonColorGlow.getColor());
 				glowAlphaBar.type(1);
 				glowAlphaBar.setParent(this);
-				glowAlphaBar.setColorResourceType(TextParams.gcolor);
+				glowAlphaBar.setColorList(TextParams.gcolor);
 				glowRedBar.type(2);
 				glowRedBar.setParent(this);
-				glowRedBar.setColorResourceType(TextParams.gcolor);
+				glowRedBar.setColorList(TextParams.gcolor);
 				glowGreenBar.type(3);
 				glowGreenBar.setParent(this);
-				glowGreenBar.setColorResourceType(TextParams.gcolor);
+				glowGreenBar.setColorList(TextParams.gcolor);
 				glowBlueBar.type(4);
 				glowBlueBar.setParent(this);
-				glowBlueBar.setColorResourceType(TextParams.gcolor);
+				glowBlueBar.setColorList(TextParams.gcolor);
 				colorGlow.addView(view);
 			} else if (back.getVisibility() == View.VISIBLE && v != buttonColorGlow) {
-				if (v == minusGlowColor && glowHueBar.HSV > 0) {
-					glowHueBar.HSV -= 1;
+				if (v == minusGlowColor && glowHueBar.hue > 0) {
+					glowHueBar.hue -= 1;
 					glowHueBar.color();
 
-					Ctext.setText("" + glowHueBar.HSV);
+					Ctext.setText("" + glowHueBar.hue);
 					glowHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (glowHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * glowHueBar.HSV / 360.0F;
-				} else if (v == plusGlowColor && glowHueBar.HSV < 360) {
-					glowHueBar.HSV += 1;
+									R.dimen.size8dp) * 2.0F) * glowHueBar.hue / 360.0F;
+				} else if (v == plusGlowColor && glowHueBar.hue < 360) {
+					glowHueBar.hue += 1;
 					glowHueBar.color();
-					Ctext.setText("" + glowHueBar.HSV);
+					Ctext.setText("" + glowHueBar.hue);
 					glowHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (glowHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * glowHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * glowHueBar.hue / 360.0F;
 				} else if (v == minusGlowAlpha && TextParams.gcolor.get(2) > 0) {
 					TextParams.gcolor.set(2,
 							TextParams.gcolor.get(2) - 1);
@@ -1279,7 +1279,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.gcolor.get(5)));
 					glowHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (glowHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * glowHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * glowHueBar.hue / 360.0F;
 				} else if (v == plusGlowRed && TextParams.gcolor.get(3) < 255) {
 					TextParams.gcolor.set(3, TextParams.gcolor.get(3) + 1);
 					glowHueBar.setColor(Color.argb(TextParams.gcolor.get(2),
@@ -1287,7 +1287,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.gcolor.get(5)));
 					glowHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (glowHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * glowHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * glowHueBar.hue / 360.0F;
 				} else if (v == minusGlowGreen && TextParams.gcolor.get(4) > 0) {
 					TextParams.gcolor.set(4,
 							TextParams.gcolor.get(4) - 1);
@@ -1296,7 +1296,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.gcolor.get(5)));
 					glowHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (glowHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * glowHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * glowHueBar.hue / 360.0F;
 				} else if (v == plusGlowGreen && TextParams.gcolor.get(4) < 255) {
 					TextParams.gcolor.set(4,
 							TextParams.gcolor.get(4) + 1);
@@ -1305,7 +1305,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.gcolor.get(5)));
 					glowHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (glowHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * glowHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * glowHueBar.hue / 360.0F;
 				} else if (v == minusGlowBlue && TextParams.gcolor.get(5) > 0) {
 					TextParams.gcolor.set(5, TextParams.gcolor.get(5) - 1);
 					glowHueBar.setColor(Color.argb(TextParams.gcolor.get(2),
@@ -1313,7 +1313,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.gcolor.get(5)));
 					glowHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (glowHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * glowHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * glowHueBar.hue / 360.0F;
 				} else if (v == plusGlowBlue && TextParams.gcolor.get(5) < 255) {
 					TextParams.gcolor.set(5, TextParams.gcolor.get(5) + 1);
 					glowHueBar.setColor(Color.argb(TextParams.gcolor.get(2),
@@ -1321,7 +1321,7 @@ public class StyleBord extends LinearLayout implements View.OnClickListener, Vie
 									.get(4), TextParams.gcolor.get(5)));
 					glowHueBar.progress = getResources().getDimension(R.dimen.size8dp)
 							+ (glowHueBar.getWidth() - getResources().getDimension(
-									R.dimen.size8dp) * 2.0F) * glowHueBar.HSV / 360.0F;
+									R.dimen.size8dp) * 2.0F) * glowHueBar.hue / 360.0F;
 				}
 				glowRedBar.setColor(TextParams.gcolor.get(3));
 				glowGreenBar.setColor(TextParams.gcolor.get(4));

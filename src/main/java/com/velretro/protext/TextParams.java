@@ -17,7 +17,7 @@ public class TextParams {
      * as white.
      */
     public static int textNumber, showBorderColor=-1;
-    public  static int is=1, fonColor;
+    public  static int colorTarget=1, fonColor;
     public static int gCOLOR=-1;
     public static int bCOLOR=-1;
     public static int gcolorH=-1, bcolorH=-1;

@@ -19,7 +19,7 @@ public class TextPreview2 extends View implements View.OnTouchListener{
 	int size = (int)getResources().getDimension(R.dimen.size40dp), margin = (int)getResources().getDimension(R.dimen.size4dp);
 	int moveLayer = -1, movePosition = -1;
 	Context context;
-	Paint bordPaint, paint, blackPaint, redPaint, textPaint;
+	Paint bordPaint, paint, blackPaint, grayPaint, textPaint;
 	boolean isMove, toDelete = false , canSwipe = true, isLongClick = false, isTwoClick = false;
 	float height = -1, startTouchX, startTouchY, startY = -1, y = 0, x = 0;
 	MotionEvent event;
@@ -35,9 +35,9 @@ public class TextPreview2 extends View implements View.OnTouchListener{
         paint.setColor(getResources().getColor(R.color.black_gray));
         blackPaint = new Paint();
         blackPaint.setColor(Color.BLACK);
-        redPaint = new Paint();
-        redPaint.setColor(getResources().getColor(R.color.gray));
-        redPaint.setStrokeWidth(getResources().getDimension(R.dimen.size1dp));
+        grayPaint = new Paint();
+        grayPaint.setColor(getResources().getColor(R.color.gray));
+        grayPaint.setStrokeWidth(getResources().getDimension(R.dimen.size1dp));
        	textPaint = new Paint();
     	textPaint.setTextSize(getResources().getDimension(R.dimen.size8dp));
         setOnTouchListener(this);
@@ -61,7 +61,7 @@ public class TextPreview2 extends View implements View.OnTouchListener{
         // index, so they must stay the same length.
         for(int i = 0;i<TextParams.paints.size();i++){
         	int textColor = ((MainActivity)context).workPanel.getTextColor(i);
-            float switchLayer = ((MainActivity)context).workPanel.paints.get(i).getLetterSpacing();
+            float letterSpacing = ((MainActivity)context).workPanel.paints.get(i).getLetterSpacing();
             String s = TextParams.texts.get(i);
             s = s.replace("\n", " ");
             // Only the first 8 characters fit in a slot; line breaks become spaces so the label
@@ -74,7 +74,7 @@ public class TextPreview2 extends View implements View.OnTouchListener{
         	if(textPaint.getAlpha()<100)
         		textPaint.setAlpha(100);
         	textPaint.setTypeface(TextParams.paints.get(i).getTypeface());
-        	textPaint.setLetterSpacing(switchLayer);
+        	textPaint.setLetterSpacing(letterSpacing);
             float length = textPaint.measureText(s);
             if(!isMove || i!=moveLayer){
             	// layers between the dragged one and its target are drawn shifted by one slot
@@ -139,7 +139,7 @@ public class TextPreview2 extends View implements View.OnTouchListener{
 		// while a swipe to delete is in progress.
 		if(isMove){
 			textPaint.setColor(((MainActivity)context).workPanel.getTextColor(moveLayer));
-            float switchLayer1 = ((MainActivity)context).workPanel.paints.get(moveLayer).getLetterSpacing();
+            float letterSpacing = ((MainActivity)context).workPanel.paints.get(moveLayer).getLetterSpacing();
             String s = TextParams.texts.get(moveLayer);
             s = s.replace("\n", " ");
             if(s.length()>8)
@@ -147,16 +147,16 @@ public class TextPreview2 extends View implements View.OnTouchListener{
         	if(textPaint.getAlpha()<100)
         		textPaint.setAlpha(100);
         	textPaint.setTypeface(TextParams.paints.get(moveLayer).getTypeface());
-        	textPaint.setLetterSpacing(switchLayer1);
+        	textPaint.setLetterSpacing(letterSpacing);
             float length = textPaint.measureText(s);
             float y1 = y;
             float x1 = 0;
             if(this.toDelete){
             	// swipe to delete: draw the cross mark and move the layer horizontally only
             	x1 = x;
-            	canvas.drawPoint(size/2, moveLayer * size + moveLayer * margin + 0 + size/2, redPaint);
-            	canvas.drawLine(size/2 - margin, moveLayer * size + moveLayer * margin + 0 + size/2 - margin, size/2 + margin, moveLayer * size + moveLayer * margin + 0 + size/2 + margin, redPaint);
-            	canvas.drawLine(size/2 - margin, moveLayer * size + moveLayer * margin + 0 + size/2 + margin, size/2 + margin, moveLayer * size + moveLayer * margin + 0 + size/2 - margin, redPaint);
+            	canvas.drawPoint(size/2, moveLayer * size + moveLayer * margin + 0 + size/2, grayPaint);
+            	canvas.drawLine(size/2 - margin, moveLayer * size + moveLayer * margin + 0 + size/2 - margin, size/2 + margin, moveLayer * size + moveLayer * margin + 0 + size/2 + margin, grayPaint);
+            	canvas.drawLine(size/2 - margin, moveLayer * size + moveLayer * margin + 0 + size/2 + margin, size/2 + margin, moveLayer * size + moveLayer * margin + 0 + size/2 - margin, grayPaint);
             	y1 = 0;
             }
         	canvas.drawRect(0 + x1, moveLayer * size + moveLayer * margin + y1, 0 + size + x1, moveLayer * size + moveLayer * margin + size + y1, paint);

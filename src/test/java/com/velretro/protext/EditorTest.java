@@ -64,7 +64,7 @@ public class EditorTest {
     public void editorFitsTheCanvasToTheScreenAndDrawsText1() {
         MainActivity main = App.editor(1000, 500);
         assertEquals(2f, main.holst.getWidth() / (float) main.holst.getHeight(), 0.02f);
-        assertEquals(1000f / main.holst.getWidth(), main.holst.C, 0.01f);
+        assertEquals(1000f / main.holst.getWidth(), main.holst.scale, 0.01f);
         assertEquals(Arrays.asList("text1"), main.workPanel.texts);
         assertEquals(0, main.textNumber);
         assertTrue(count(App.draw(main), main.holst, Color.CYAN) > 100);
@@ -93,8 +93,8 @@ public class EditorTest {
         float y = main.workPanel.getTextY(0);
         touch(main.workPanel, MotionEvent.ACTION_DOWN, 10, 10);
         touch(main.workPanel, MotionEvent.ACTION_MOVE, 30, 20);
-        assertEquals(x + 20 * main.holst.C, main.workPanel.getTextX(0), 1);
-        assertEquals(y + 10 * main.holst.C, main.workPanel.getTextY(0), 1);
+        assertEquals(x + 20 * main.holst.scale, main.workPanel.getTextX(0), 1);
+        assertEquals(y + 10 * main.holst.scale, main.workPanel.getTextY(0), 1);
     }
 
     @Test

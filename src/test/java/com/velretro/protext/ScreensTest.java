@@ -206,7 +206,7 @@ public class ScreensTest {
 
     @Test
     public void colourScreenRingSetsTheHueAndOkReturnsTheColour() {
-        TextParams.is = 0;
+        TextParams.colorTarget = 0;
         TextParams.fonColor = 0xFF336699;
         ColorMenu menu = Robolectric.buildActivity(ColorMenu.class).setup().get();
         App.draw(menu);
@@ -217,7 +217,7 @@ public class ScreensTest {
                 picker.getWidth() / 2f + radius, picker.getHeight() / 2f, 0));
         App.draw(menu);
         menu.findViewById(R.id.okColor).performClick();
-        TextParams.is = 1;
+        TextParams.colorTarget = 1;
         Intent result = shadowOf(menu).getResultIntent();
         assertEquals("5", result.getType());
         int color = result.getIntExtra("color", 0);

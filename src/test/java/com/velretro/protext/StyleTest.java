@@ -130,8 +130,8 @@ public class StyleTest {
         // the border starts red; full green makes it yellow, hue 60
         ColorBar2 green = board.borderGreenBar;
         green.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, green.getWidth(), 1, 0));
-        assertEquals(60, board.borderHueBar.HSV);
-        assertEquals(180, board.hueBar.HSV);
+        assertEquals(60, board.borderHueBar.hue);
+        assertEquals(180, board.hueBar.hue);
         App.draw(main);
         board.plusBorder.performClick();
         board.ok.performClick();
@@ -142,13 +142,13 @@ public class StyleTest {
     public void backgroundColourIsSetOnTheCanvasAndKeptOnOk() {
         MainActivity main = App.editor(1000, 500);
         main.findViewById(R.id.background).performClick();
-        assertEquals(0, TextParams.is);
+        assertEquals(0, TextParams.colorTarget);
         assertEquals(View.INVISIBLE, main.styleBord.tabBox.getVisibility());
         main.styleBord.minusRed.performClick();
         App.draw(main);
         assertEquals(Color.rgb(254, 255, 255), main.holst.getColor());
         main.styleBord.ok.performClick();
-        assertEquals(1, TextParams.is);
+        assertEquals(1, TextParams.colorTarget);
         assertEquals(Color.rgb(254, 255, 255), main.holst.getColor());
         assertEquals(Color.CYAN, main.workPanel.getTextColor(0));
     }
@@ -160,7 +160,7 @@ public class StyleTest {
         main.styleBord.minusRed.performClick();
         App.draw(main);
         main.styleBord.cancel.performClick();
-        assertEquals(1, TextParams.is);
+        assertEquals(1, TextParams.colorTarget);
         assertEquals(Color.WHITE, main.holst.getColor());
     }
 }
