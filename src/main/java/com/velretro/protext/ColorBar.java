@@ -89,12 +89,7 @@ public class ColorBar extends View implements View.OnTouchListener
     	int[] v2 =  new int[]{Color.alpha(color2), Color.red(color2), Color.green(color2), Color.blue(color2)};
 
 		int[] v =  new int[]{Color.alpha(COLOR), Color.red(COLOR), Color.green(COLOR), Color.blue(COLOR)};
-        float[] HSV11 = new float[3];
-        Color.RGBToHSV(v[1], v[2], v[3], HSV11);
-                
-        float[] HSV21 = new float[3];
-        Color.RGBToHSV(v2[1], v2[2], v2[3], HSV21);
-        
+
         if( type == 0)
         {
         	int a = Color.alpha(COLOR);

@@ -270,7 +270,6 @@ public class CreateMenu extends Activity implements View.OnClickListener{
 					startActivityForResult(intent, 1);
 				} else {
 					Matrix matrix = new Matrix();
-					Bitmap b = ImageBox.bitmap;
 					matrix.setRotate(90);
 					// Applies list.getRotate() quarter turns, each making a new bitmap. For
 					// example, 3 gives 270 degrees.

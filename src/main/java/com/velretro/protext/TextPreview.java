@@ -55,8 +55,6 @@ public class TextPreview extends View implements View.OnClickListener, View.OnLo
         // then throw.
         int number = ((MainActivity)context).layersList.indexOfChild(this);
         int colorText = ((MainActivity) context).workPanel.getTextColor(number);
-        int colorBorder = ((MainActivity) context).workPanel.borderColor.get(number);
-        int widthBorder = ((MainActivity) context).workPanel.borderWidth.get(number);
         // The sum ranges from 0 to 765. Dark grey (30,30,30) gives 90, which already counts as
         // bright.
         int sumRgb = Color.red(colorText)+Color.green(colorText)+Color.blue(colorText);
