@@ -22,7 +22,7 @@ public class ColorView extends View implements View.OnTouchListener {
 	 * degrees meet.
 	 */
 	int[] mColors = new int[]{
-            0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFF0000FF, 0xFFFF00FF, 0xFFFF0000
+            Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED
     };
     float angle;
     

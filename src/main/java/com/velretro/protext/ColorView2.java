@@ -19,8 +19,8 @@ public class ColorView2 extends View {
 
 	Paint paint;
 	int[] mColors = new int[]{
-            0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFF0000FF,
-            0xFFFF00FF, 0xFFFF0000
+            Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE,
+            Color.MAGENTA, Color.RED
     };
     float angle;
     float progress = -1;

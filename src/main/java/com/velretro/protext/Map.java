@@ -175,7 +175,7 @@ public class Map extends View{
         // texts.size()-1 below is this new text.
         texts.add("text" + (texts.size() + 1));
         if (paints.size() == 0) { paint2.setTextSize(getResources().getDimension(R.dimen.size10mm) * ((MainActivity) context).holst.scale); } else { paint2.setTextSize(paints.get(textNumber).getTextSize()); }
-        if (paints.size() == 0) { paint2.setColor(Color.rgb(0,255,255));} else { paint2.setColor(paints.get(textNumber).getColor()); }
+        if (paints.size() == 0) { paint2.setColor(Color.CYAN);} else { paint2.setColor(paints.get(textNumber).getColor()); }
         if (paints.size() == 0) { borderWidth.add(0); } else { borderWidth.add(borderWidth.get(textNumber)); }
         if (paints.size() == 0) { borderColor.add(Color.RED); } else { borderColor.add(borderColor.get(textNumber)); }
         paint2.setTypeface(paints.size() == 0 ? Typeface.createFromAsset(context.getAssets(), "Helvetica-Medium.ttf") : paints.get(textNumber).getTypeface());
@@ -186,7 +186,7 @@ public class Map extends View{
         if (paints.size() == 0) { fontNames.add("Helvetica-Medium"); } else { fontNames.add(fontNames.get(textNumber)); }
         if (paints.size() == 0) { blurValues.add(0f); } else { blurValues.add(blurValues.get(textNumber)); }
         if (paints.size() == 0) { glowValues.add(0f); } else { glowValues.add(glowValues.get(textNumber)); }
-        if (paints.size() != 0) { glowColor.add(glowColor.get(textNumber)); } else { glowColor.add(Color.rgb(0,255,255)); }
+        if (paints.size() != 0) { glowColor.add(glowColor.get(textNumber)); } else { glowColor.add(Color.CYAN); }
         paints.add(paint2);
         float center = (paint2.measureText(texts.get(texts.size()-1))/2.0f);
         // Centers by measured width, e.g. WIDTH 1000 and a 200-wide text give X = 400; Y is the
