@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 toolsPanel.sizeMenu();
             }
         } else if (v == background) {
-            // is 0 puts the style board in background mode.
+            // colorTarget 0 puts the style board in background mode.
             TextParams.colorTarget = 0;
             openStyleBord();
         } else if (v == save) {
