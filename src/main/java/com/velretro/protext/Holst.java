@@ -19,8 +19,8 @@ public class Holst extends View {
     float Wwidth = 0f;
     float Wheight = 0f;
     float startY = 0f;
-    int w = 0;
-    int h = 0;
+    int drawnWidth = 0;
+    int drawnHeight = 0;
     float scale = 0f;
     int color = getResources().getColor(R.color.defoltHolstColor);
     boolean isStart = true;
@@ -105,8 +105,8 @@ public class Holst extends View {
                 getLayoutParams().width = (int) newWidth;
                 getLayoutParams().height = (int) newHeight;
 
-                w = (int) newWidth;
-                h = (int) newHeight;
+                drawnWidth = (int) newWidth;
+                drawnHeight = (int) newHeight;
                 requestLayout();
             }
         }
@@ -120,7 +120,7 @@ public class Holst extends View {
 
         // This runs once the view has reached its fitted size. It records startY and creates the
         // first text exactly once.
-        if (getWidth()==w && getHeight()==h && isStart){
+        if (getWidth()==drawnWidth && getHeight()==drawnHeight && isStart){
             startY = getY();
             ((MainActivity)context).workPanel.newText();
             isStart = false;

@@ -572,8 +572,8 @@ public class Map extends View{
                 textCanvas = new Canvas(text_bitmap);
                 if( image != null){
                     int w, h;
-                    w = ((MainActivity) context).holst.w;
-                    h = ((MainActivity) context).holst.h;
+                    w = ((MainActivity) context).holst.drawnWidth;
+                    h = ((MainActivity) context).holst.drawnHeight;
                     smallImage = Bitmap.createScaledBitmap(image, w, h, true);
                 }
                 isStart = false;
@@ -688,8 +688,8 @@ public class Map extends View{
             }
         }
             int w,h;
-            w = ((MainActivity) context).holst.w;
-            h = ((MainActivity) context).holst.h;
+            w = ((MainActivity) context).holst.drawnWidth;
+            h = ((MainActivity) context).holst.drawnHeight;
             // The full-size text bitmap is scaled down to holst's display size each call.
             if(w > 0) { canvas.drawBitmap(Bitmap.createScaledBitmap(text_bitmap, w, h, true), matrix2, imagePaint); }
             // Every call requests another redraw.
