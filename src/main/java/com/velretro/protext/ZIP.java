@@ -73,7 +73,6 @@ public class ZIP {
                         fout.write(data, 0, c);
                         Toast.makeText(context, "t3 " , Toast.LENGTH_SHORT).show();
                     }
-                    fout.close();
                 }
                 entry = z.getNextEntry();
             }
